@@ -1,0 +1,24 @@
+package com.dorriLia.phone7plus;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dorriLia.phone7plus.data.WeatherManager;
+
+class CityListHandler2 extends Handler {
+    final SettingWeatherActivity activity;
+    CityListHandler2(SettingWeatherActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // defaultUnit doubles as the refresh message code. The list is rebuilt from WeatherManager
+        // before the adapter is notified.
+        if(msg.what == activity.defaultUnit) {
+            activity.cityList.clear();
+            activity.cityList.addAll(WeatherManager.getInstance().getAllWeather());
+            activity.cityAdapter.notifyDataSetChanged();
+        }
+    }
+}

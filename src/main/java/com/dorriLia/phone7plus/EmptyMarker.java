@@ -1,0 +1,3 @@
+package com.dorriLia.phone7plus;
+
+public interface EmptyMarker {}

@@ -1,0 +1,151 @@
+package com.dorriLia.phone7plus;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Static coordinator for image loads. It keeps soft-referenced bitmaps and in-flight tasks per
+ * url, separated by transformer, and reuses task and callback objects. Shared state is changed
+ * under cacheLock.
+ */
+public class ImageLoader {
+    static final Handler mainHandler;
+    private static final HashMap bitmapsByOwner;
+    private static final LinkedList pendingCallbacks;
+    private static final LinkedList recycledCallbacks;
+    private static final LinkedList recycledTasks;
+    private static final HashMap sharedBitmaps;
+    private static final HashMap sharedTasks;
+    private static final HashMap tasksByOwner;
+    
+    static ReentrantLock cacheLock; //对象锁机制
+
+    static {
+        mainHandler = new DeliveryHandler(Looper.getMainLooper());
+        cacheLock = new ReentrantLock();
+        // Local decoding and network loading use separate named queues. ImageLoadTask moves cache
+        // misses onto web_image_task.
+        TaskQueueManager.registerQueue("image_task", 2);
+        TaskQueueManager.registerQueue("web_image_task", 5);
+        sharedBitmaps = new HashMap();
+        bitmapsByOwner = new HashMap();
+        recycledCallbacks = new LinkedList();
+        pendingCallbacks = new LinkedList();
+        recycledTasks = new LinkedList();
+        sharedTasks = new HashMap();
+        tasksByOwner = new HashMap();
+    }
+
+    /**
+     * A null transformer uses the shared map. Each transformer gets its own map, so one url cached
+     * under different transformers is kept apart.
+     */
+    private static HashMap getBitmapMap(BitmapTransformer bitmaptransformer) {
+        HashMap hashmap;
+        if(bitmaptransformer == null) {
+            hashmap = sharedBitmaps;
+        } else {
+            hashmap = (HashMap)bitmapsByOwner.get(bitmaptransformer);
+            if(hashmap == null) {
+                hashmap = new HashMap();
+                bitmapsByOwner.put(bitmaptransformer, hashmap);
+            }
+        }
+        return hashmap;
+    }
+
+    private static HashMap getTaskMap(BitmapTransformer bitmaptransformer) {
+        HashMap hashmap;
+        if(bitmaptransformer == null) {
+            hashmap = sharedTasks;
+        } else {
+            hashmap = (HashMap)tasksByOwner.get(bitmaptransformer);
+            if(hashmap == null) {
+                hashmap = new HashMap();
+                tasksByOwner.put(bitmaptransformer, hashmap);
+            }
+        }
+        return hashmap;
+    }
+
+    private static void removeTask(String s, BitmapTransformer bitmaptransformer) {
+        getTaskMap(bitmaptransformer).remove(s);
+    }
+
+    /**
+     * Reuses a recycled task when one is available. The given callbacks become the chain after the
+     * task's head node.
+     */
+    static ImageLoadTask obtainTask(String url, BitmapLoader bitmaploader, BitmapTransformer owner, CallbackNode callbacks) {
+        ImageLoadTask task = (ImageLoadTask)recycledTasks.poll();
+        if(task != null) {
+            task.init(url, bitmaploader, owner, callbacks);
+        } else {
+            task = new ImageLoadTask(url, bitmaploader, owner, callbacks);
+        }
+        return task;
+    }
+
+    /**
+     * Clears the in-flight entry, gives the bitmap to every callback, then recycles the nodes and
+     * the task. When the bitmap is null, callbacks receive nothing.
+     */
+    static void finishTask(ImageLoadTask task) {
+        if(task != null) {
+            cacheLock.lock();
+            removeTask(task.url, task.owner);
+            CallbackNode node = task.callbacks.next;
+            // The next link is saved first because clear() nulls it.
+            for(CallbackNode node1 = null; node != null; node = node1) {
+            	node1 = node.next;
+            	pendingCallbacks.remove(node);
+                
+                if(task.bitmap != null) {
+                    if(node.viewCallback != null) {
+                        Object obj;
+                        // The view callback gets null when no view was held or the view has been
+                        // collected.
+                        if(node.viewRef == null) {
+                        	obj = null;
+                        } else {
+                        	obj = node.viewRef.get();
+                        }
+                        node.viewCallback.onImageLoaded(obj, task.bitmap);
+                    }
+                    if(node.urlCallback != null) {
+                        node.urlCallback.onUrlLoaded(task.url, task.bitmap);
+                    }
+                }
+                node.clear();
+                recycledCallbacks.addLast(node);
+            }
+            // The task is reset and reused after this point, so callbacks must not keep it.
+            recycleTask(task);
+            cacheLock.unlock();
+        }
+    }
+
+    private static void recycleTask(ImageLoadTask imageloadtask) {
+        if(imageloadtask != null) {
+            imageloadtask.reset();
+            recycledTasks.addLast(imageloadtask);
+        }
+    }
+
+    /**
+     * The soft reference lets the bitmap be reclaimed under memory pressure.
+     */
+    static void putBitmap(String url, BitmapTransformer owner, Bitmap bitmap) {
+        getBitmapMap(owner).put(url, new SoftReference(bitmap));
+    }
+
+    static void putTask(String url, BitmapTransformer owner, ImageLoadTask task) {
+        getTaskMap(owner).put(url, task);
+    }
+}

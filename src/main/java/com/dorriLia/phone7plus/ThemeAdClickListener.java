@@ -1,0 +1,35 @@
+package com.dorriLia.phone7plus;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.dorriLia.phone7plus.data.InmobiAdHelper;
+import com.dorriLia.phone7plus.utils.AdUtils;
+
+class ThemeAdClickListener implements View.OnClickListener {
+	
+	final ThemeActivity activity;
+	
+	ThemeAdClickListener(ThemeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Acts only on views tagged with an AdViewHolder. The statistic is sent before the
+		// settings check, so it is counted even when themeSettings is null.
+		AdViewHolder adHolder = (AdViewHolder) v.getTag();
+		if (adHolder != null) {
+			
+			AdUtils.sendStatistic("AD_THEME_BANNER");
+			if (activity.themeSettings != null) {
+				InmobiAdHelper.reportAsync(activity.themeSource, activity.themeSettings, 8);
+				Uri uri = Uri.parse(activity.themeSettings.landingPage);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				activity.startActivity(intent);
+				activity.adapter.notifyDataSetChanged();
+			}			
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dorriLia.phone7plus.data;
+
+/**
+ * Declares no members.
+ */
+class EmptyStub {
+}

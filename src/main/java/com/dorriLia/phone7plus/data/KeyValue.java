@@ -1,0 +1,10 @@
+package com.dorriLia.phone7plus.data;
+
+/**
+ * Plain data holder. Every field is public and may be null.
+ */
+public class KeyValue {
+	public String key;
+	public String value;
+	public String note;
+}

@@ -1,0 +1,23 @@
+package com.dorriLia.phone7plus.data;
+
+import com.dorriLia.phone7plus.utils.HttpHelper;
+
+/**
+ * Sends the second event-8 URL with the user agent in task.url.
+ */
+class TrackUrl82Task implements Runnable
+{
+
+    final TrackingTask task;
+
+    TrackUrl82Task( TrackingTask task )
+    {
+        this.task = task;
+    }
+
+    @Override
+    public void run()
+    {
+        HttpHelper.httpGetWithUserAgent( task.url, InmobiAdHelper.replaceTimestamp( task.ad.trackingUrlEt82 ) );
+    }
+}

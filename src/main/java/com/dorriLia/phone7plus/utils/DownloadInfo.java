@@ -1,0 +1,6 @@
+package com.dorriLia.phone7plus.utils;
+
+public class DownloadInfo {
+    public int status;
+    public long totalSize;
+}

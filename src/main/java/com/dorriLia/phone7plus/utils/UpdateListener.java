@@ -1,0 +1,6 @@
+package com.dorriLia.phone7plus.utils;
+
+public interface UpdateListener
+{
+	public void onCheckResult(int result);
+}

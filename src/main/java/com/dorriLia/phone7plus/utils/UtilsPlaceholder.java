@@ -1,0 +1,4 @@
+package com.dorriLia.phone7plus.utils;
+
+class UtilsPlaceholder {
+}

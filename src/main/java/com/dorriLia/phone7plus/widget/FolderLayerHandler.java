@@ -1,0 +1,28 @@
+package com.dorriLia.phone7plus.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 4 refreshes the folder workspace. It is ignored while workspace is null.
+ */
+class FolderLayerHandler extends Handler {
+
+    final FolderLayer layer;
+
+    FolderLayerHandler(FolderLayer folderLayer) {
+        layer = folderLayer;
+        super();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 4:
+                if (layer.workspace == null) break;
+                layer.workspace.refresh();
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorriLia.phone7plus.widget;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class LoadResultsTask implements Runnable
+{
+    final SearchPageDragView owner;
+    final String query;
+
+    LoadResultsTask(SearchPageDragView dragview, String s)
+    {
+        super();
+        owner = dragview;
+        query = s;
+    }
+
+    @Override
+    public void run()
+    {
+        // Kind 1 entries come first and kind 2 entries are appended after them.
+        ArrayList arraylist = owner.loadEntries(owner.getContext(), 1, query);
+        arraylist.addAll(owner.loadEntries(owner.getContext(), 2, query));
+        Message message = new Message();
+        message.what = owner.msgMediaResults;
+        message.obj = arraylist;
+        // The combined list reaches the UI through owner.handler under msgMediaResults.
+        owner.handler.sendMessage(message);
+    }
+}

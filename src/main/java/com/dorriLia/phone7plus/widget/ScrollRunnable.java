@@ -1,0 +1,33 @@
+package com.dorriLia.phone7plus.widget;
+
+import android.view.ViewGroup;
+
+class ScrollRunnable implements Runnable
+{
+    final SearchPageDragView dragView;
+    ScrollRunnable(SearchPageDragView dragview)
+    {
+        super();
+        dragView = dragview;
+    }
+
+    @Override
+    public void run()
+    {
+        // While the scroller runs, the container's top margin follows currY and the background
+        // alpha tracks it. The runnable reposts every 20 ms.
+        if(dragView.scroller.computeScrollOffset())
+        {
+            ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)dragView.dragContainer.getLayoutParams();
+            marginlayoutparams.topMargin = dragView.scroller.getCurrY();
+            dragView.dragContainer.setLayoutParams(marginlayoutparams);
+            dragView.setSearchBgAlpha(marginlayoutparams.topMargin);
+            dragView.invalidate();
+            dragView.handler.postDelayed(this, 20L);
+        } else
+        {
+            // Once scrolling finishes, any pending copies of this runnable are removed.
+            dragView.handler.removeCallbacks(dragView.scrollRunnable);
+        }
+    }
+}

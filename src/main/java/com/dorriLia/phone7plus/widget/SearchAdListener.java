@@ -1,0 +1,34 @@
+package com.dorriLia.phone7plus.widget;
+
+import com.dorriLia.phone7plus.AdEventListener;
+import com.dorriLia.phone7plus.AdLoadError;
+import com.dorriLia.phone7plus.AdView;
+
+/**
+ * Every callback is a no-op, so ad events from this page are ignored.
+ */
+class SearchAdListener
+        implements AdEventListener
+{
+
+
+    SearchAdListener(SearchPage searchpage)
+    {
+        this.page = searchpage;
+    }
+
+    public void onAdReceived(AdView adview)
+    {
+    }
+
+    public void onAdFailed(AdView adview, AdLoadError adloaderror)
+    {
+
+    }
+
+    public void onAdClicked(AdView adview)
+    {
+    }
+
+    final SearchPage page;
+}

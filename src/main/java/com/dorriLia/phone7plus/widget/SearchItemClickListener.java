@@ -1,0 +1,29 @@
+package com.dorriLia.phone7plus.widget;
+
+import android.util.Log;
+import android.view.View;
+
+class SearchItemClickListener
+        implements View.OnClickListener
+{
+
+
+    SearchItemClickListener(SearchPage searchpage)
+    {
+        this.page = searchpage;
+    }
+
+    public void onClick(View view)
+    {
+        // Only the name is read. A null tag does nothing.
+        SearchItem searchitem = (SearchItem)view.getTag();
+        Log.v("onclickItem", ">>>>");
+        if(searchitem != null)
+        {
+            // Hands the selected name back to the page.
+            page.onItemSelected(searchitem.name);
+        }
+    }
+
+    final SearchPage page;
+}

@@ -1,0 +1,27 @@
+package com.dorriLia.phone7plus.widget;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Tapping a suggestion runs its label as a new search. Untagged views do nothing.
+ */
+class SuggestionClickListener implements View.OnClickListener
+{
+    final SearchPageDragView dragView;
+
+    SuggestionClickListener(SearchPageDragView dragview)
+    {
+        super();
+        dragView = dragview;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        SuggestionTag suggestiontag = (SuggestionTag)view.getTag();
+        Log.v("onclickItem", ">>>>");
+        if(suggestiontag != null)
+            dragView.openQuery(suggestiontag.label);
+    }
+}
