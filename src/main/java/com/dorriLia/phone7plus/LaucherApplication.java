@@ -37,10 +37,10 @@ public class LaucherApplication extends Application {
         instance = this;
 
         ApiUrls.init(this);
-        StoragePaths.init();
+        StoragePaths.createDirectories();
 
         ScreenUtils.init(getApplicationContext());
-        CityDbUpdater.getInstance().init(instance);
+        CityDbUpdater.getInstance().update(instance);
 
         Log.d("Activity", getClass().getName().toString());
     }

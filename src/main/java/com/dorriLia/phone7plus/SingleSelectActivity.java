@@ -116,13 +116,13 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        UsageTracker.onPause(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UsageTracker.onResume(this);
+        ActivityTracker.onResume(this);
     }
 
 }

@@ -328,13 +328,13 @@ public class ThemeActivity extends Activity implements OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        UsageTracker.onPause(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UsageTracker.onResume(this);
+        ActivityTracker.onResume(this);
 
         // Refreshed on every resume so the list reflects a theme applied on another screen.
         currentThemeId = ThemeManager.getInstance().getCurrentTheme();

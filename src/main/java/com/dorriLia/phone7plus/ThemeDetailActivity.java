@@ -380,13 +380,13 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        UsageTracker.onPause(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UsageTracker.onResume(this);
+        ActivityTracker.onResume(this);
         // Refreshes the button so it reflects a theme applied or installed while this screen was
         // hidden.
         updateDownloadButton();

@@ -82,13 +82,13 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        UsageTracker.onPause(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UsageTracker.onResume(this);
+        ActivityTracker.onResume(this);
         // Read before notifying, so redrawn cells use the current id.
         currentThemeId = ThemeManager.getInstance().getCurrentTheme();
         localAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.dorriLia.phone7plus.data.InMobiAdRepository;
 import com.dorriLia.phone7plus.data.InmobiAdHelper;
 import com.dorriLia.phone7plus.data.TextEntry;
-import com.dorriLia.phone7plus.utils.ApiConfig;
+import com.dorriLia.phone7plus.utils.ApiUrls;
 import com.dorriLia.phone7plus.utils.HttpUtils;
 import com.dorriLia.phone7plus.utils.StatisticsHelper;
 import com.dorriLia.phone7plus.widget.RefreshableView;
@@ -83,7 +83,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         // loading is cleared only when a response arrives, so it stays true after a failed
         // request.
         loading = true;
-        String url = ApiConfig.getWallpaperListUrl();
+        String url = ApiUrls.getWallpaperListUrl();
         String params = "page=" + page;
         String result = HttpUtils.httpGet(url + "?" + params);
         if (result == null) {

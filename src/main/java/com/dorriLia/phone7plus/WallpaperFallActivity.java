@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dorriLia.phone7plus.data.KeyValue;
 import com.dorriLia.phone7plus.data.WallpaperCache;
-import com.dorriLia.phone7plus.utils.ApiConfig;
+import com.dorriLia.phone7plus.utils.ApiUrls;
 import com.dorriLia.phone7plus.utils.HttpUtils;
 import com.dorriLia.phone7plus.utils.StatisticsHelper;
 import com.dorriLia.phone7plus.widget.RefreshableView;
@@ -80,7 +80,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
      * It expects the same nested "data" string-inside-object layout as the online list.
      */
     synchronized void fetchWallpapers(Context context) {
-        String url = ApiConfig.getCategoryWallpapersUrl() + "?category_id=" + categoryId;
+        String url = ApiUrls.getCategoryWallpapersUrl() + "?category_id=" + categoryId;
         String params = "page=" + page;
         // The URL already has a query, so page is joined with "&", e.g.
         // "...?category_id=7&page=2".

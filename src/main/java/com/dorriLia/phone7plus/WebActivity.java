@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.dorriLia.phone7plus.utils.ApiConfig;
+import com.dorriLia.phone7plus.utils.ApiUrls;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
 public class WebActivity extends Activity {
@@ -25,9 +25,9 @@ public class WebActivity extends Activity {
         webView = (WebView) findViewById(R.id.web_view);
         loadingBar = (ProgressBar) findViewById(R.id.loading_progressbar);
         WebSettings webSettings = webView.getSettings();
-        // JavaScript is enabled for the page loaded from ApiConfig.getWebUrl().
+        // JavaScript is enabled for the page loaded from ApiUrls.getWebUrl().
         webSettings.setJavaScriptEnabled(true);
-        webView.loadUrl(ApiConfig.getWebUrl());
+        webView.loadUrl(ApiUrls.getWebUrl());
         webView.setWebChromeClient(new ProgressChromeClient(this));
     }
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.dorriLia.phone7plus.LaucherApplication;
+import com.dorriLia.phone7plus.utils.ApiUrls;
 import com.dorriLia.phone7plus.utils.HttpHelper;
 import com.dorriLia.phone7plus.utils.StoragePaths;
 import com.viplauncher.launcheros10.iphone7plus.R;
@@ -40,7 +41,7 @@ public class WeatherManager {
 	 * Both the query and the env are URL-encoded before they fill this format, so quotes and
 	 * spaces in city names are escaped.
 	 */
-	String YQL_URL_FORMAT = "https://query.yahooapis.com/v1/public/yql?q=%s&format=json&env=%s";
+	String YQL_URL_FORMAT = ApiUrls.getWeatherHost() + "/v1/public/yql?q=%s&format=json&env=%s";
 	String YQL_QUERY_FORMAT = "select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"%s, %s\")";
 	String YQL_ENV = "store://datatables.org/alltableswithkeys";
 	/**
