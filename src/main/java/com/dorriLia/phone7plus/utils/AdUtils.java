@@ -17,7 +17,7 @@ public class AdUtils {
         String encodeUrl = URLEncoder.encode(origUrl, "UTF-8");
 
         StringBuilder sb = new StringBuilder();
-        sb.append("http://launcherapi.example/link/adclick/");
+        sb.append(ApiUrls.getAdClickUrl());
         sb.append("?");
         sb.append("url").append("=").append(encodeUrl);
         sb.append("&").append("is_installed").append("=0");
@@ -38,7 +38,7 @@ public class AdUtils {
 
     public static void openAdLink(String str) {
         String url = TextUtils.concat(
-                "http://launcherapi.example/link/adclick/",
+                ApiUrls.getAdClickUrl(),
                 "?",
                 "is_installed",
                 "=1",

@@ -135,6 +135,10 @@ public class ApiUrls {
         return baseUrl + "/ad/inmobi";
     }
 
+    public static String getAdClickUrl() {
+        return baseUrl + "/link/adclick/";
+    }
+
     public static String getPopupConfigUrl() {
         return baseUrl + "/ad/popup";
     }
