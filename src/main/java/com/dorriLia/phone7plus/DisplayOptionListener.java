@@ -3,7 +3,7 @@ package com.dorriLia.phone7plus;
 import com.dorriLia.phone7plus.data.AppDataStore;
 import com.dorriLia.phone7plus.utils.PrefUtils;
 
-class DisplayOptionListener implements OptionSelectListener {
+class DisplayOptionListener implements SelectListener {
     final DisplaySettingsActivity activity;
 
     DisplayOptionListener(DisplaySettingsActivity displaySettingsActivity) {

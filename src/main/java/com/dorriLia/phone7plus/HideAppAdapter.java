@@ -46,7 +46,7 @@ class HideAppAdapter extends BaseAdapter {
             hideAppViewHolder.checkBox = (CheckBox) inflate.findViewById(R.id.hidden_checkbox);
             // The listener is attached once per inflated row and stays through reuse. Binding
             // below relies on selectionGuard to silence it.
-            hideAppViewHolder.checkBox.setOnCheckedChangeListener(this.activity.checkedListener);
+            hideAppViewHolder.checkBox.setOnCheckedChangeListener(this.activity.checkListener);
             inflate.setTag(hideAppViewHolder);
         } else {
             hideAppViewHolder = (HideAppViewHolder) view.getTag();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dorriLia.phone7plus.utils.PrefUtils;
 
-class IconOptionListener implements OptionSelectListener {
+class IconOptionListener implements SelectListener {
     final DisplaySettingsActivity activity;
 
     IconOptionListener(DisplaySettingsActivity displaySettingsActivity) {

@@ -74,6 +74,44 @@ public class ImageLoader {
         return hashmap;
     }
 
+    /**
+     * Answers from the memory cache at once when it still holds the bitmap. Otherwise the
+     * callback joins the task already loading that url, or a new task goes to image_task, which
+     * tries the disk cache and then the network.
+     */
+    static void load(String url, BitmapTransformer owner, UrlCallback callback) {
+        cacheLock.lock();
+        try {
+            SoftReference ref = (SoftReference) getBitmapMap(owner).get(url);
+            Bitmap bitmap = ref == null ? null : (Bitmap) ref.get();
+            if (bitmap != null) {
+                callback.onUrlLoaded(url, bitmap);
+                return;
+            }
+            CallbackNode node = (CallbackNode) recycledCallbacks.poll();
+            if (node == null) {
+                node = new CallbackNode();
+            }
+            node.urlCallback = callback;
+            pendingCallbacks.add(node);
+            ImageLoadTask task = (ImageLoadTask) getTaskMap(owner).get(url);
+            if (task != null) {
+                CallbackNode last = task.callbacks;
+                while (last.next != null) {
+                    last = last.next;
+                }
+                last.next = node;
+                node.prev = last;
+                return;
+            }
+            task = obtainTask(url, null, owner, node);
+            putTask(url, owner, task);
+            TaskQueueManager.enqueue("image_task", task);
+        } finally {
+            cacheLock.unlock();
+        }
+    }
+
     private static void removeTask(String s, BitmapTransformer bitmaptransformer) {
         getTaskMap(bitmaptransformer).remove(s);
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dorriLia.phone7plus.utils.PrefUtils;
 
-class ItemOptionListener implements OptionSelectListener {
+class ItemOptionListener implements SelectListener {
 	final DisplaySettingsActivity activity;
 
 	ItemOptionListener(DisplaySettingsActivity displaySettingsActivity) {

@@ -31,10 +31,10 @@ class LauncherHandler extends Handler {
                 // obj must be a CountMessage holding the package key and its count.
                 CountMessage countMessage = (CountMessage) message.obj;
                 Log.e(this.activity.tag, "MSG_NOTIFICATION_UPDATE  pkg=" + countMessage.key + ", count=" + countMessage.count);
-                this.activity.workspace.updateNotificationCount(countMessage.count, countMessage.key);
+                this.activity.workspace.setItemTitle(countMessage.count, countMessage.key);
                 return;
             case 3:
-                this.activity.workspace.refreshViews();
+                this.activity.workspace.onRefresh();
                 return;
             case 4:
                 // The application is marked ready before recreate is called.

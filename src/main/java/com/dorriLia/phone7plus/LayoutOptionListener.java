@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dorriLia.phone7plus.utils.PrefUtils;
 
-class LayoutOptionListener implements OptionSelectListener {
+class LayoutOptionListener implements SelectListener {
 	final DisplaySettingsActivity activity;
 
 	LayoutOptionListener(DisplaySettingsActivity displaySettingsActivity) {

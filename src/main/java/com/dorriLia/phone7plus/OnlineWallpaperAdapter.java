@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorriLia.phone7plus.data.TextEntry;
-import com.dorriLia.phone7plus.data.AdConfig;
+import com.dorriLia.phone7plus.data.AdLoader;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
 /**
- * List adapter for wallpaper categories that can insert one ad row at AdConfig.getAdPosition().
+ * List adapter for wallpaper categories that can insert one ad row at AdLoader.ruleCache.getWallpaperLocation().
  */
 class OnlineWallpaperAdapter extends BaseAdapter {
 	final WallpaperActivityOnline activity;
@@ -25,9 +25,9 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 	public int getCount() {
 		// The ad row counts only when there is a repository, ads are enabled and the list is
 		// longer than the ad position. For example, 10 categories with ad position 3 give 11 rows.
-		if (activity.repository != null && AdConfig.isAdEnabled()
+		if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
 				&& activity.categories.size() > 0
-				&& activity.categories.size() > AdConfig.getAdPosition()) {
+				&& activity.categories.size() > AdLoader.ruleCache.getWallpaperLocation()) {
 			return activity.categories.size() + 1;
 		} else {
 			return activity.categories.size();
@@ -53,8 +53,8 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		if (activity.repository != null && AdConfig.isAdEnabled()
-				&& position == AdConfig.getAdPosition()) {
+		if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+				&& position == AdLoader.ruleCache.getWallpaperLocation()) {
 			return 1;
 		} else {
 			return 0;
@@ -66,8 +66,8 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 		OnlineWallpaperViewHolder holder = null;
 		WallpaperViewHolder adHolder = null;
 		if (convertView == null) {
-			if (activity.repository != null && AdConfig.isAdEnabled()
-					&& position == AdConfig.getAdPosition()) {
+			if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+					&& position == AdLoader.ruleCache.getWallpaperLocation()) {
 				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.item_ad_view, null);
 				adHolder = new WallpaperViewHolder(activity);
@@ -86,41 +86,41 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			}
 		} else {
-			if ((activity.repository != null && AdConfig.isAdEnabled() && position == AdConfig
-					.getAdPosition())) {
+			if ((activity.repository != null && AdLoader.ruleCache.isWallpaper() && position == AdLoader.ruleCache
+					.getWallpaperLocation())) {
 				adHolder = (WallpaperViewHolder) convertView.getTag();
 			} else {
 				holder = (OnlineWallpaperViewHolder) convertView.getTag();
 			}
 		}
 
-		if (activity.repository != null && AdConfig.isAdEnabled()
-				&& position == AdConfig.getAdPosition()) {
+		if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+				&& position == AdLoader.ruleCache.getWallpaperLocation()) {
 			// The placeholder is set first because a recycled view may still show an earlier
 			// image.
 			adHolder.image.setImageResource(R.drawable.loading_img);
 			adHolder.ad = activity.repository;
-			adHolder.image.setTag(activity.repository.imageUrl);
-			adHolder.title.setText(activity.repository.name);
+			adHolder.image.setTag(activity.repository.screenshotsUrl);
+			adHolder.title.setText(activity.repository.description);
 
-			if (activity.repository != null && AdConfig.isAdEnabled()) {
+			if (activity.repository != null && AdLoader.ruleCache.isWallpaper()) {
 				if (activity.loader == null) {
 					activity.loader = new ImageLoader2();
 				}
 
 				// The cache maps the URL to this ImageView so the load callback can find where the
 				// bitmap belongs.
-				activity.cache.put(activity.repository.imageUrl, adHolder.image);
+				activity.cache.put(activity.repository.screenshotsUrl, adHolder.image);
 				activity.loader
-						.loadImage(activity.repository.imageUrl, activity.loadCallback);
+						.loadImage(activity.repository.screenshotsUrl, activity.loadCallback);
 			}
 			convertView.setOnClickListener(activity.backClickListener);
 		} else {
 			holder.image.setImageResource(R.drawable.loading_img);
 			TextEntry item = null;
 			// positions after the ad slot are shifted by one
-			if (activity.repository != null && AdConfig.isAdEnabled()
-					&& position > AdConfig.getAdPosition()) {
+			if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+					&& position > AdLoader.ruleCache.getWallpaperLocation()) {
 				// With ad position 3, row 4 reads categories[3], and row 3 is never a category.
 				item = (TextEntry) activity.categories.get(position - 1);
 			} else {

@@ -67,7 +67,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     int pendingState;
 
-    SelectListener settingsListener = new SettingSelectListener(this);
+    SelectListener settingsListener = new TextColorSelectListener(this);
 
     /**
      * These flags are cleared while the refresh methods set the checkboxes from code and set again

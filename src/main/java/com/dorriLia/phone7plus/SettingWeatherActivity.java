@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorriLia.phone7plus.data.CityDatabase;
 import com.dorriLia.phone7plus.data.CityLocation;
 import com.dorriLia.phone7plus.data.LocationService;
+import com.dorriLia.phone7plus.data.WeatherInfo;
 import com.dorriLia.phone7plus.data.WeatherManager;
 import com.dorriLia.phone7plus.utils.AdUtils;
 import com.dorriLia.phone7plus.utils.PrefUtils;
@@ -52,7 +53,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 	/**
 	 * Filled once in onCreate and not reloaded on resume.
 	 */
-	ArrayList cityList = new ArrayList();
+	ArrayList<WeatherInfo> cityList = new ArrayList<WeatherInfo>();
 	int defaultUnit = 1;
 	Handler handler = new CityListHandler2(this);
 	

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dorriLia.phone7plus.utils.PrefUtils;
 
-class ShadowOptionListener implements OptionSelectListener {
+class ShadowOptionListener implements SelectListener {
 	final DisplaySettingsActivity activity;
 	ShadowOptionListener(DisplaySettingsActivity displaySettingsActivity) {
 		this.activity = displaySettingsActivity;

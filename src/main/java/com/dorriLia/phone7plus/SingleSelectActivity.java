@@ -27,7 +27,7 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
     static String[] items;
     static int selected;
 
-    static SelectCallback callback;
+    static SelectListener callback;
     private ListView list;
 
     private SingleSelectAdapter adapter;
@@ -38,14 +38,14 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
      * Nine drawable ids, indices 0 to 8, all filled in setupViews.
      */
     int[] effectIcons = new int[9];
-    SelectorHolder selectorHolder;
+    SingleSelectHolder selectorHolder;
 
-    OnClickListener clickListener = new SelectItemClickListener(this);
+    OnClickListener clickListener = new SingleSelectClickListener(this);
 
     /**
      * Stores the selection parameters and opens the selection screen.
      */
-    public static void launch(Context context, String t, String desc, String[] list, int current, int type, SelectCallback cb) {
+    public static void launch(Context context, String t, String desc, String[] list, int current, int type, SelectListener cb) {
         title = t;
         description = desc;
         items = list;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.dorriLia.phone7plus.data.ThemeManager;
-import com.dorriLia.phone7plus.data.ThemeStorage;
+import com.dorriLia.phone7plus.data.InmobiAdHelper;
 import com.dorriLia.phone7plus.utils.ApiUrls;
 import com.dorriLia.phone7plus.utils.HttpHelper;
 import com.dorriLia.phone7plus.utils.PrefUtils;
@@ -42,14 +42,14 @@ public class ThemeActivity extends Activity implements OnClickListener {
 
     LayoutInflater inflater;
     ThemeImageLoader imageLoader;
-    HashMap themeMap = new HashMap();
+    HashMap<String, ImageView> themeMap = new HashMap<>();
 
     RefreshableView refreshView;
     ListView themeList;
     ProgressBar loadingBar;
     ImageView errorImage;
     ArrayList themes = new ArrayList();
-    ArrayList extraThemes = new ArrayList();
+    ArrayList<com.dorriLia.phone7plus.data.InMobiAd> extraThemes = new ArrayList<>();
 
     boolean hasPendingUpdate = false;
     boolean dataLoaded = false;
@@ -83,7 +83,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     public ThemeActivity() {
         loadCallback = new ThemeImageCallback(this);
         themeItemClickListener = new ThemeItemClickListener(this);
-        themeButtonClickListener = new ThemeButtonClickListener(this);
+        themeButtonClickListener = new ThemeAdClickListener(this);
     }
 
     public static void saveLatestVersion(String latestVersion) {
@@ -143,9 +143,9 @@ public class ThemeActivity extends Activity implements OnClickListener {
         itemWidth = (int) ((screenWidth - 30) / 2);
         itemHeight = itemWidth * 1280 / 720;
 
-        themeList.setOnScrollListener(new ThemeListScrollListener(this));
+        themeList.setOnScrollListener(new ThemeScrollListener(this));
 
-        refreshView.setOnRefreshListener(new ThemeRefreshListener(this), 0);
+        refreshView.setRefreshListener(new ThemeReloadListener(this), 0);
 
         checkForUpdates(this);
     }
@@ -241,7 +241,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
                         }
                     }
                     themes.add(theme);
-                    ThemeManager.getInstance().addTheme(theme.themeId, theme);
+                    ThemeManager.getInstance().addPreviewTheme(theme.themeId, theme);
                 }
             } catch (JSONException e) {
                 Message msg = new Message();
@@ -259,10 +259,10 @@ public class ThemeActivity extends Activity implements OnClickListener {
         }
     }
 
-    Handler handler = new ThemeListHandler(this);
+    Handler handler = new ThemeHandler(this);
 
     private void startLoadThread() {
-        Thread t = new Thread(new ThemeLoadTask(this));
+        Thread t = new Thread(new ThemeListLoader(this));
         t.start();
     }
 
@@ -290,7 +290,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     }
 
     public void checkForUpdates(Context context) {
-        Thread t = new ThemeUpdateCheckThread(this, context);
+        Thread t = new ThemeLoadThread(this, context);
         t.start();
     }
 
@@ -312,7 +312,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
         setContentView(R.layout.theme_list_layout);
         Log.d("Activity", this.getClass().getName().toString());
 
-        themeSource = ThemeStorage.getLocation(this);
+        themeSource = InmobiAdHelper.getUserAgent(this);
 
         initViews();
     }

@@ -104,7 +104,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
     }
 
     private void startRequest(String themeId, boolean isLike) {
-        Thread t = new ThemeRequestThread(this, themeId, isLike);
+        Thread t = new ThemeDetailActionThread(this, themeId, isLike);
         t.start();
     }
 
@@ -156,7 +156,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
             // loadGallery sizes images from gallery.getHeight(), which stays 0 until layout. The
             // 500 ms delay lets layout run first.
-            handler.postDelayed(new GalleryLoadTask(this), 500);
+            handler.postDelayed(new ThemeDetailRefresher(this), 500);
         }
     }
 
@@ -203,7 +203,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
                     if (imageLoader == null) {
                         imageLoader = new ThemeImageLoader();
                     }
-                    imageLoader.loadImage(path, new GalleryImageCallback(this, iv));
+                    imageLoader.loadImage(path, new ThemeDetailImageCallback(this, iv));
                 }
             }
         }
@@ -308,7 +308,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
     }
 
     final void onDownloadFinished() {
-        ThemeManager.getInstance().installTheme(themeFilePath, theme.themeId);
+        ThemeManager.getInstance().addTheme(themeFilePath, theme.themeId);
         updateDownloadButton();
     }
 
@@ -330,7 +330,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
     public void startDownload() {
         downloading = true;
-        Thread t = new ThemeDownloadThread(this);
+        Thread t = new ThemeDetailLoadThread(this);
         t.start();
     }
 

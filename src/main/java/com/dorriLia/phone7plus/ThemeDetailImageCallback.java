@@ -25,11 +25,11 @@ class ThemeDetailImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onLoadStarted() {
 	}
 
 	@Override
-	public ImageLoadRequest getRequest() {
+	public ImageLoadRequest getLoadRequest() {
 		return null;
 	}
 }

@@ -38,7 +38,7 @@ class ThemeImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public ImageLoadRequest getResult() {
+    public ImageLoadRequest getLoadRequest() {
         return null;
     }
 }

@@ -17,7 +17,7 @@ class ThemeItemClickListener implements View.OnClickListener {
         // themeIdKey.
         if(holder != null) {
             Intent intent = new Intent(activity, ThemeDetailActivity.class);
-            intent.putExtra(ThemeActivity.themeIdKey, holder.theme.id);
+            intent.putExtra(ThemeActivity.themeIdKey, holder.theme.themeId);
             AdUtils.sendStatistic("THEME_DETAIL");
             activity.startActivity(intent);
         }

@@ -23,7 +23,7 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 
     private GridView themeGrid;
 
-    private LocalThemeAdapter localAdapter;
+    private ThemeLocalAdapter localAdapter;
     ThemeImageLoader imageLoader;
     String currentThemeId;
     ArrayList localThemes = new ArrayList();
@@ -32,17 +32,17 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
     String themeIdKey = "theme_id";
     int requestCode = 888;
 
-    Handler handler = new LocalThemeHandler(this);
+    Handler handler = new ThemeLocalDownloadHandler(this);
 
     public ThemeLocalDownloadActivity() {
 
     }
 
-    ImageLoadCallback callback = new LocalThemeImageCallback(this);
+    ImageLoadCallback callback = new ThemeLocalImageCallback(this);
 
-    OnClickListener itemClickListener = new LocalThemeClickListener(this);
+    OnClickListener itemClickListener = new ThemeLocalItemClickListener(this);
 
-    OnClickListener actionClickListener = new LocalThemeActionListener(this);
+    OnClickListener actionClickListener = new ThemeLocalUseClickListener(this);
 
     @Override
     public void onClick(View arg0) {
@@ -65,7 +65,7 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
         localThemes = ThemeManager.getInstance().getAllThemes();
 
         themeGrid = (GridView) findViewById(R.id.grid_theme_local_item);
-        localAdapter = new LocalThemeAdapter(this);
+        localAdapter = new ThemeLocalAdapter(this);
         themeGrid.setAdapter(localAdapter);
         this.findViewById(R.id.icon_back).setOnClickListener(this);
     }

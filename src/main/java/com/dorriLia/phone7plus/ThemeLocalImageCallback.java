@@ -24,11 +24,11 @@ class ThemeLocalImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onLoadStarted() {
 	}
 
 	@Override
-	public ImageLoadRequest getRequest() {
+	public ImageLoadRequest getLoadRequest() {
 		return null;
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dorriLia.phone7plus.utils.PrefUtils;
 
-class TitleOptionListener implements OptionSelectListener {
+class TitleOptionListener implements SelectListener {
     final DisplaySettingsActivity activity;
 
     TitleOptionListener(DisplaySettingsActivity displaySettingsActivity) {

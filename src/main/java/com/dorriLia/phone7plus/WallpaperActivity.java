@@ -84,7 +84,7 @@ public class WallpaperActivity extends Activity implements OnClickListener {
     }
 
 
-    OnClickListener itemClickListener = new WallpaperItemClickListener(this);
+    OnClickListener itemClickListener = new WallpaperPreviewClickListener(this);
 
     @Override
     public void onClick(View v) {

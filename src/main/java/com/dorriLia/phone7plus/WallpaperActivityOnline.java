@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.dorriLia.phone7plus.data.InMobiAdRepository;
+import com.dorriLia.phone7plus.data.InMobiAd;
 import com.dorriLia.phone7plus.data.InmobiAdHelper;
 import com.dorriLia.phone7plus.data.TextEntry;
 import com.dorriLia.phone7plus.utils.ApiUrls;
-import com.dorriLia.phone7plus.utils.HttpUtils;
-import com.dorriLia.phone7plus.utils.StatisticsHelper;
+import com.dorriLia.phone7plus.utils.HttpHelper;
+import com.dorriLia.phone7plus.utils.AdUtils;
 import com.dorriLia.phone7plus.widget.RefreshableView;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
@@ -40,7 +40,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
     private final static int MSG_DONE = 4;
     private final static int MSG_ERROR = MSG_DONE + 1;
 
-    InMobiAdRepository repository;
+    InMobiAd repository;
     ArrayList categories = new ArrayList();
     HashMap cache = new HashMap();
 
@@ -85,7 +85,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         loading = true;
         String url = ApiUrls.getWallpaperListUrl();
         String params = "page=" + page;
-        String result = HttpUtils.httpGet(url + "?" + params);
+        String result = HttpHelper.httpGet(url + "?" + params);
         if (result == null) {
             handler.sendEmptyMessage(MSG_ERROR);
         } else {
@@ -225,7 +225,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         // 10101 is a literal view id, not a resource id. The view must have this id set in code.
         // The chooser lists apps that handle ACTION_SET_WALLPAPER.
         case 10101: {
-            StatisticsHelper.sendStatistic("WALLPAPER_OTHER_CLICK");
+            AdUtils.sendStatistic("WALLPAPER_OTHER_CLICK");
             Intent setIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
             Intent intent = new Intent(Intent.ACTION_CHOOSER);
             intent.putExtra(Intent.EXTRA_INTENT, setIntent);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.dorriLia.phone7plus.data.KeyValue;
 import com.dorriLia.phone7plus.data.WallpaperCache;
 import com.dorriLia.phone7plus.utils.ApiUrls;
-import com.dorriLia.phone7plus.utils.HttpUtils;
-import com.dorriLia.phone7plus.utils.StatisticsHelper;
+import com.dorriLia.phone7plus.utils.HttpHelper;
+import com.dorriLia.phone7plus.utils.AdUtils;
 import com.dorriLia.phone7plus.widget.RefreshableView;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
@@ -84,7 +84,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
         String params = "page=" + page;
         // The URL already has a query, so page is joined with "&", e.g.
         // "...?category_id=7&page=2".
-        String result = HttpUtils.httpGet(url + "&" + params);
+        String result = HttpHelper.httpGet(url + "&" + params);
         if (result == null) {
             handler.sendEmptyMessage(MSG_ERROR);
         } else {
@@ -217,7 +217,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
             break;
         }
         case 10101: {
-            StatisticsHelper.sendStatistic("WALLPAPER_OTHER_CLICK");
+            AdUtils.sendStatistic("WALLPAPER_OTHER_CLICK");
             Intent setIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
             Intent intent = new Intent(Intent.ACTION_CHOOSER);
             intent.putExtra(Intent.EXTRA_INTENT, setIntent);

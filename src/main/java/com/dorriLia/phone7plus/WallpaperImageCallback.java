@@ -39,11 +39,11 @@ class WallpaperImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onLoadStarted() {
 	}
 
 	@Override
-	public ImageLoadRequest getRequest() {
+	public ImageLoadRequest getLoadRequest() {
 		return null;
 	}
 }

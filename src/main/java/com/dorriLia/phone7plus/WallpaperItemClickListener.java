@@ -19,12 +19,12 @@ class WallpaperItemClickListener implements View.OnClickListener {
 		// on as category extras.
 		OnlineWallpaperViewHolder holder = (OnlineWallpaperViewHolder)v.getTag();
 	      if (holder != null) {
-	        String catId = holder.item.id;
+	        String catId = holder.item.key;
 	        if (catId != null) {
 	          Intent intent = new Intent();
 	          intent.setClass(activity, WallpaperFallActivity.class);
 	          intent.putExtra(WallpaperFallActivity.EXTRA_CAT_ID, catId);
-	          intent.putExtra(WallpaperFallActivity.EXTRA_CAT_NAME, holder.item.name);
+	          intent.putExtra(WallpaperFallActivity.EXTRA_CAT_NAME, holder.item.extra);
 	          AdUtils.sendStatistic("WALLPAPER_LIST");
 	          activity.startActivity(intent);
 	        }

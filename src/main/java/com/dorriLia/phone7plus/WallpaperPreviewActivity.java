@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorriLia.phone7plus.utils.ScreenUtils;
-import com.dorriLia.phone7plus.utils.StatisticsHelper;
+import com.dorriLia.phone7plus.utils.AdUtils;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
 import java.io.IOException;
@@ -146,7 +146,7 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
             if (bitmap != null && bitmapLoaded) {
                 setAsWallpaper(bitmap);
                 Toast.makeText(this, R.string.wallpaper_set_success, Toast.LENGTH_SHORT).show();
-                StatisticsHelper.sendStatistic("WALLPAPER_SET");
+                AdUtils.sendStatistic("WALLPAPER_SET");
                 finish();
             }
         }

@@ -27,8 +27,8 @@ class WeatherRefreshHandler extends Handler {
                 String city = owner.weatherInfo.city;
                 // This call replaces weatherInfo, so country and city are read first and copied
                 // back if no data came back.
-                owner.weatherInfo = WeatherManager.getInstance().getWeatherInfo(country, city);
-                if(owner.weatherInfo.weatherData==null) {
+                owner.weatherInfo = WeatherManager.getInstance().getWeatherInfo(city, country);
+                if(owner.weatherInfo.tempC==null) {
                     owner.weatherInfo.country = country;
                     owner.weatherInfo.city=city;
                     // With no data, the page shows "0" and the no-source label.

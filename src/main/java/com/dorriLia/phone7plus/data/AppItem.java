@@ -52,6 +52,8 @@ public class AppItem {
     public String marketPackage;
     public String url;
     public String extraInfo;
+    // The promoted app's update time from the server.
+    public String iconPath;
 
     public static int TYPE_APP = 1;
     public static int TYPE_FOLDER = 2;

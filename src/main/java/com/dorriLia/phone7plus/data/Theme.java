@@ -56,6 +56,7 @@ public class Theme {
 	public String wallpaper2Path;	
 	public String wallpaper3Path;	
 	public String extraInfo;
+	public String downloadUrl;
 	
 	public String themeInfoFileUnused;
 	

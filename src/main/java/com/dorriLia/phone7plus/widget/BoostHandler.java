@@ -23,18 +23,18 @@ class BoostHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
-                if (this.owner.itemContainer.isEditing()) {
+                if (this.owner.listener.isEditing()) {
                 }
                 if (this.owner.running) {
                     if (!this.owner.scroller.isFinished()) {
                         if (this.owner.scroller.computeScrollOffset()) {
-                            if (!this.owner.itemContainer.isEditing()) {
+                            if (!this.owner.listener.isEditing()) {
                                 int currVX = this.owner.scroller.getCurrX();
                                 // Example: prevPercent 60, scrollDistance 100, currX 25 gives 60 -
                                 // 15 = 45. percent falls as currX grows.
                                 this.owner.percent = this.owner.prevPercent - ((this.owner.prevPercent * currVX) / this.owner.scrollDistance);
                                 this.owner.needsRedraw = true;
-                                this.owner.hostView.postInvalidate();
+                                this.owner.container.postInvalidate();
                             }
                             // Reschedules itself every spacing ms while the scroll runs. While
                             // editing, percent stays unchanged but the loop keeps going.
@@ -52,13 +52,13 @@ class BoostHandler extends Handler {
                 if (this.owner.running) {
                     if (!this.owner.scroller.isFinished()) {
                         if (this.owner.scroller.computeScrollOffset()) {
-                            if (!this.owner.itemContainer.isEditing()) {
+                            if (!this.owner.listener.isEditing()) {
                                 int currVX2 = this.owner.scroller.getCurrX();
                                 // Example: currX 50 of scrollDistance 100 with targetPercent 40
                                 // gives 20.
                                 this.owner.percent = (currVX2 * this.owner.targetPercent) / this.owner.scrollDistance;
                                 this.owner.needsRedraw = true;
-                                this.owner.hostView.postInvalidate();
+                                this.owner.container.postInvalidate();
                             }
                             this.owner.handler.sendEmptyMessageDelayed(2, this.owner.spacing);
                             return;
@@ -77,8 +77,8 @@ class BoostHandler extends Handler {
                     // cachedLabel is cleared together with the title reset.
                     this.owner.cachedLabel = null;
                     this.owner.title = this.owner.context.getResources().getString(R.string.item_boost_title);
-                    this.owner.refreshState();
-                    this.owner.hostView.postInvalidate();
+                    this.owner.needsRedraw = true;
+                    this.owner.container.postInvalidate();
                     return;
                 }
                 return;

@@ -284,7 +284,7 @@ public class BoostView extends DesktopIcon
     public void onClick(int i, int j)
     {
         // Taps are ignored while a boost runs or while the listener reports itself busy.
-        if(!running && !listener.isBusy())
+        if(!running && !listener.isEditing())
         {
             // Clearing cachedLabel makes getLabel measure the new boosting title instead of
             // reusing the old label.
@@ -294,7 +294,7 @@ public class BoostView extends DesktopIcon
             beginBoost();
             startBoost();
             AdUtils.sendStatistic("BOOST_CLICK");
-            listener.onItemChanged(this);
+            listener.attachItem(this);
         }
     }
 

@@ -275,7 +275,7 @@ public class CalendarIconView extends DesktopIcon {
         canvas.drawText(label, labelX, labelY, paint);
         // The delete badge sits at the top-left corner, half its width to the left and a third of
         // its height up. It is shown for non-fixed, non-system icons.
-        if (this.type != this.fixedType && this.appInfo.isSystem != 1) {
+        if (this.type != TYPE_SHORTCUT && this.appInfo.isSystem != 1) {
             canvas.drawBitmap(this.deleteIcon, new Rect(0, 0, this.deleteIcon.getWidth(), this.deleteIcon.getHeight()), new Rect(badgeX, badgeY, badgeX + badgeWidth, badgeY + badgeHeight), null);
         }
         // Red count badge at the top-right corner. Its text baseline is lowered by a third of the

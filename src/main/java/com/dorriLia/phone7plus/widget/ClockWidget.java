@@ -323,7 +323,7 @@ public class ClockWidget extends DesktopIcon {
 
 
         // The delete mark is hidden for shortcuts and for items whose systemFlag is 1.
-        if (type != TYPE_SHORTCUT && appInfo.systemFlag != 1) {
+        if (type != TYPE_SHORTCUT && appInfo.isSystem != 1) {
             canvas.drawBitmap(deleteIcon,
                     new Rect(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight()),
                     new Rect(rectXT, rectYT,

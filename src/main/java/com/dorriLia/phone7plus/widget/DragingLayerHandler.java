@@ -12,8 +12,8 @@ class DragingLayerHandler extends Handler {
     final DragingLayer layer;
 
     DragingLayerHandler(DragingLayer dragingLayer) {
-        layer = dragingLayer;
         super();
+        layer = dragingLayer;
     }
 
     @Override
@@ -24,7 +24,7 @@ class DragingLayerHandler extends Handler {
                 if (layer.scrolling) {
                     if (layer.scroller.isFinished()) {
                         layer.scrolling = false;
-                        layer.dropListener.onDropFinished(layer.dragItem);
+                        layer.dropListener.addItem(layer.dragItem);
                         layer.dragItem = null;
                         break;
                     }

@@ -243,7 +243,7 @@ public class FolderLayer extends FrameLayout {
      * Adds this layer's left/top so the point is in parent coordinates before delegating.
      */
     public DesktopIcon getItemAt(int x, int y, int relativeX, int relativeY) {
-        return pageContainer.getItemAt(x, y, getLeft() + relativeX, getTop() + relativeY);
+        return pageContainer.findItemAt(x, y, getLeft() + relativeX, getTop() + relativeY);
     }
 
     /**
@@ -345,7 +345,7 @@ public class FolderLayer extends FrameLayout {
         // Bounds are inclusive here; a point on an edge is tested for a drop and returns -1 only
         // when fully outside.
         if (x >= pageContainer.getLeft() && x <= pageContainer.getRight() && y >= pageContainer.getTop() && y <= pageContainer.getBottom()) {
-            return pageContainer.findDropPosition(x, y, getLeft() + relativeX, getTop() + relativeY);
+            return pageContainer.findPositionAt(x, y, getLeft() + relativeX, getTop() + relativeY);
         }
         return -1;
     }
@@ -392,6 +392,23 @@ public class FolderLayer extends FrameLayout {
 
     public boolean isAnimating() {
         return animating;
+    }
+
+    /**
+     * Empties the layer before another folder opens in it.
+     */
+    public void clear() {
+        folderInfo = null;
+        pageContainer.removeAllViews();
+        pageContainer.scrollToPage(0, false);
+    }
+
+    public boolean isPageScrolling() {
+        return pageContainer.isPageScrolling();
+    }
+
+    public void shakeStep() {
+        pageContainer.shakeStep();
     }
 
     public void relayoutPages() {

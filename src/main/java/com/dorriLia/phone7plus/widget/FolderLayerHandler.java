@@ -11,8 +11,8 @@ class FolderLayerHandler extends Handler {
     final FolderLayer layer;
 
     FolderLayerHandler(FolderLayer folderLayer) {
-        layer = folderLayer;
         super();
+        layer = folderLayer;
     }
 
     @Override

@@ -5,19 +5,19 @@ package com.dorriLia.phone7plus.widget;
  */
 public interface ItemContainer {
 
-    void setTitle(int i, String title);
+    void setItemTitle(int i, String title);
 
-    void moveItem(int i, int j);
+    void onItemMoved(int i, int j);
 
     void addItem(DesktopIcon item);
 
     void removeItem(DesktopIcon item);
 
-    boolean isBusy();
+    boolean isEditing();
 
-    void openItem(DesktopIcon item);
+    void attachItem(DesktopIcon item);
 
-    void updateItem(DesktopIcon item);
+    void detachItem(DesktopIcon item);
 
     void setAdItem(MarketIconItem item);
 

@@ -8,8 +8,8 @@ class LineGraphicHandler extends Handler {
     final LineGraphicView view;
 
     LineGraphicHandler(LineGraphicView graphicView) {
-        view = graphicView;
         super();
+        view = graphicView;
     }
 
     @Override

@@ -129,7 +129,7 @@ public class MarketIconItem extends DesktopIcon {
         }
         // Read from stored values on every construction, so values saved by MarketUpdateTask take
         // effect on the next load.
-        appInfo.vsharePackage = AppItem.getMarketPackage(context2);
+        appInfo.marketPackage = AppItem.getMarketPackage(context2);
         appInfo.splashActivity = AppItem.getMarketActivity(context2);
         appInfo.url = AppItem.getMarketDownloadUrl(context2);
     }
@@ -137,13 +137,13 @@ public class MarketIconItem extends DesktopIcon {
     @Override
     public void onClick(int canvasX, int canvasY) {
         // A blocked click returns before the listener or any statistic is notified.
-        if (listener.isClickBlocked()) {
+        if (listener.isEditing()) {
             return;
         }
         if (appInfo != null) {
-            if (!TextUtils.isEmpty(appInfo.vsharePackage) && PrefUtils.isAppInstalled(context, appInfo.vsharePackage)) {
-                AppItem.startAppByPackage(context, appInfo.vsharePackage);
-                AdUtils.openAdLink(appInfo.vsharePackage);
+            if (!TextUtils.isEmpty(appInfo.marketPackage) && PrefUtils.isAppInstalled(context, appInfo.marketPackage)) {
+                AppItem.startAppByPackage(context, appInfo.marketPackage);
+                AdUtils.openAdLink(appInfo.marketPackage);
                 // The transition is overridden only when both animations are set.
                 if (this.enterAnim != 0 && this.exitAnim != 0) {
                     ((Activity) context).overridePendingTransition(enterAnim, exitAnim);
@@ -156,7 +156,7 @@ public class MarketIconItem extends DesktopIcon {
                 }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                String fullUrl = AdUtils.buildAdClickUrl(appInfo.url, appInfo.vsharePackage);
+                String fullUrl = AdUtils.buildAdClickUrl(appInfo.url, appInfo.marketPackage);
                 Uri content_url = Uri.parse(fullUrl);
                 intent.setData(content_url);
                 context.startActivity(intent);
@@ -172,7 +172,7 @@ public class MarketIconItem extends DesktopIcon {
             }
         }
         // Reached after a launch or a URL open, but not after an empty URL.
-        listener.onItemClicked(this);
+        listener.attachItem(this);
         AdUtils.sendStatistic("VSHAREITEM_CLICK");
     }
 

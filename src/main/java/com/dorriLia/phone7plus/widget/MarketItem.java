@@ -40,7 +40,7 @@ public class MarketItem extends DesktopIcon {
     @Override
     public void onClick(int index, int clickType) {
         // Clicks are ignored while the listener reports it is busy.
-        if (listener.isBusy()) {
+        if (listener.isEditing()) {
         } else {
             context3.startActivity(new Intent(context3, WebActivity.class));
             AdUtils.sendStatistic("OSMARKET_CLICK");

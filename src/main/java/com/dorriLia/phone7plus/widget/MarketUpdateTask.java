@@ -79,8 +79,8 @@ class MarketUpdateTask implements Runnable {
                                 // Activity, package and URL are persisted so that loadIcons reads
                                 // them on the next construction.
                                 AppItem.setMarketActivity(context, owner.appInfo.splashActivity);
-                                owner.appInfo.vsharePackage = data_item.getString("package");
-                                AppItem.setMarketPackage(context, owner.appInfo.vsharePackage);
+                                owner.appInfo.marketPackage = data_item.getString("package");
+                                AppItem.setMarketPackage(context, owner.appInfo.marketPackage);
                                 // shortTitle holds the icon URL.
                                 owner.appInfo.shortTitle = data_item.getString("icon");
 

@@ -14,8 +14,8 @@ class MemoryChangeRunnable implements Runnable {
     @Override
     public void run() {
         this.parentThread.owner.needsRedraw = true;
-        if (this.parentThread.owner.hostView != null) {
-            this.parentThread.owner.hostView.postInvalidate();
+        if (this.parentThread.owner.container != null) {
+            this.parentThread.owner.container.postInvalidate();
         }
     }
 }

@@ -17,7 +17,7 @@ class MemoryChangeThread extends Thread {
     public void run() {
         if (this.owner.percent != TaskUtil.getSnapshot().usedPercent) {
             this.owner.percent = TaskUtil.getSnapshot().usedPercent;
-            if (!this.owner.itemContainer.isEditing()) {
+            if (!this.owner.listener.isEditing()) {
                 this.owner.handler.post(new MemoryChangeRunnable(this));
             }
         }

@@ -36,7 +36,7 @@ public class SettingItemView extends DesktopIcon {
      */
     @Override
     public void onClick(int x, int y) {
-        if (!listener.isClickBlocked()) {
+        if (!listener.isEditing()) {
             Intent intent = new Intent();
             intent.setClass(context, SettingActivity.class);
             context.startActivity(intent);
@@ -44,7 +44,7 @@ public class SettingItemView extends DesktopIcon {
                 ((Activity) context).overridePendingTransition(enterAnim,
                         exitAnim);
             }
-            listener.onIconClicked(this);
+            listener.attachItem(this);
             AdUtils.sendStatistic("SETTING_CLICK");
         }
     }

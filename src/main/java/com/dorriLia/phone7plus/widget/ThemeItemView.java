@@ -33,7 +33,7 @@ public class ThemeItemView extends DesktopIcon {
      */
     @Override
     public void onClick(int x, int y) {
-        if(!listener.isClickBlocked()){
+        if(!listener.isEditing()){
             Intent intent = new Intent();
             intent.setClass(context, ThemeActivity.class);
             context.startActivity(intent);
@@ -41,7 +41,7 @@ public class ThemeItemView extends DesktopIcon {
                 ((Activity) context).overridePendingTransition(enterAnim,
                         exitAnim);
             }
-            listener.onIconClicked(this);
+            listener.attachItem(this);
             AdUtils.sendStatistic("THEME_CLICK");
             clearBadge();
         }

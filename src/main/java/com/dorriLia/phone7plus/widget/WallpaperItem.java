@@ -50,7 +50,7 @@ public class WallpaperItem extends DesktopIcon {
 
     @Override
     public void onClick(int canvasX, int canvasY) {
-        if (listener.isClickBlocked()) {
+        if (listener.isEditing()) {
             return;
         }
         String wallpaperPackage = WallpaperConfig.getWallpaperPackage();
@@ -72,7 +72,7 @@ public class WallpaperItem extends DesktopIcon {
             // Needed here because startActivity may be called from a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            listener.onItemClicked(this);
+            listener.attachItem(this);
             AdUtils.sendStatistic("WALLPAPER_CLICK_BEFORE_INSTALLED");
         } else {
             AppItem
@@ -82,7 +82,7 @@ public class WallpaperItem extends DesktopIcon {
                 ((Activity) context).overridePendingTransition(enterAnim,
                         exitAnim);
             }
-            listener.onItemClicked(this);
+            listener.attachItem(this);
             AdUtils.sendStatistic("WALLPAPER_CLICK");
         }
 

@@ -37,6 +37,7 @@ import com.viplauncher.launcheros10.iphone7plus.R;
  * temperature as its label.
  */
 public class WeatherWidget extends DesktopIcon {
+	boolean previewShown;
 	private DrawFilter mDrawFilter;
 	protected static String TAG3 = WeatherWidget.class.getSimpleName();
 	/**
@@ -428,6 +429,21 @@ public class WeatherWidget extends DesktopIcon {
 	 * Called by WeatherHandler when a weather request finishes. Rereads cached weather, marks the
 	 * picture and label stale, and rebuilds the title using the unit preference.
 	 */
+	/**
+	 * The weather preview shown beside the icon, when one is up.
+	 */
+	public boolean isHidden() {
+		return !previewShown;
+	}
+
+	public void hide() {
+		previewShown = false;
+	}
+
+	public void show(int x, int y) {
+		previewShown = true;
+	}
+
 	public void refreshWeather() {
 		Log.e(TAG3, "updateWeather");
 		needRefresh = true;

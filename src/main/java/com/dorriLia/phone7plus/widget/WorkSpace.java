@@ -67,7 +67,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     private final int gestureHorizontal = 1;
     private final int gestureVertical = 2;
     BoostView weatherItem;
-    ShortcutIconView calendarItem;
+    ClockWidget calendarItem;
     boolean hasMoved;
     private int statusBarHeight;
     BottomBar dock;
@@ -202,7 +202,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     this.hoverItem.setHighlighted(false);
                 }
                 if (this.dragSource != null) {
-                    this.dragSource.setMerging(false);
+                    this.dragSource.setSelected(false);
                 }
                 this.dropPending = false;
             } else {
@@ -224,7 +224,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                         }
 
                         hoveritemtemp.setHighlighted(false);
-                        this.dragSource.setMerging(false);
+                        this.dragSource.setSelected(false);
                     }
 
                     if (this.hoverItem != null) {
@@ -233,7 +233,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                         }
 
                         if (this.dragSource != null) {
-                            this.dragSource.setMerging(true);
+                            this.dragSource.setSelected(true);
                         }
 
                         // A new target restarts the hover timer. The merge becomes pending only
@@ -251,7 +251,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 }
 
                 if (this.dragSource != null) {
-                    this.dragSource.setMerging(false);
+                    this.dragSource.setSelected(false);
                 }
 
                 this.dropPending = false;
@@ -259,7 +259,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 int dragPos = tempPage.getVacantPos();
                 int pos;
                 if (this.inFolderMode) {
-                    pos = this.folderLayer.findPositionAt(x, y, 0, 0);
+                    pos = this.folderLayer.findDropPosition(x, y, 0, 0);
                 } else if (y < this.dock.getTop()) {
                     pos = this.pageContainer.findPositionAt(x, y, 0, 0);
                     this.dock.resetVacant(true);
@@ -461,11 +461,11 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
     }
 
-    private void loadFolderInBackground(FolderInfo iteminfo) {
+    void loadFolderInBackground(FolderInfo iteminfo) {
         (new PageSaveThread(this, iteminfo)).start();
     }
 
-    private Bitmap captureFullScreen(Activity activity) {
+    Bitmap getBackgroundDrawable(Activity activity) {
         View view = activity.getWindow().getDecorView();
         view.buildDrawingCache();
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -798,7 +798,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             } else if (info.type == AppItem.TYPE_CLEAN) {
                 taskItem = (CalendarIconView) item;
             } else if (info.type == AppItem.TYPE_SHORTCUT) {
-                calendarItem = (ShortcutIconView) item;
+                calendarItem = (ClockWidget) item;
             } else if (info.type == AppItem.TYPE_WEATHER) {
                 widgetPage = (WeatherWidget) item;
             }
@@ -861,7 +861,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     public void onPackageRemoved(String packageName) {
         String marketPackage = AppItem.getMarketPackage(this.getContext());
         if (packageName.equals(marketPackage)) {
-            this.adController.remove();
+            this.adController.refreshIconFromOrigin();
         } else {
             if (this.inFolderMode) {
                 this.folderLayer.pageContainer.removePackage(packageName);
@@ -879,7 +879,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
      */
     public void addAppItem(AppItem info) {
         if (this.adController != null && info.packageName.equals(AppItem.getMarketPackage(this.getContext()))) {
-            this.adController.bindApp(info);
+            this.adController.refreshAfterInstall(info);
         } else {
             CellPage page64;
             CellPage page;
@@ -928,7 +928,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     public void removeItem(DesktopIcon item) {
         this.targetIsDock = false;
         this.dragItem = item;
-        this.dragPageIndex = item.getPosition();
+        this.dragPageIndex = item.getOrder();
         this.inDrag = true;
         int fromPage = this.dragPageIndex;
         this.dragOffsetX = 0;
@@ -955,10 +955,10 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         int y = this.dragRect.top;
         this.folderLayer.clear();
         if (item.isShortcut()) {
-            FolderInfo info = item.getFolderInfo();
+            FolderInfo info = item.getShortcutInfo();
             this.folderLayer.setFolderInfo(info);
         } else {
-            this.folderLayer.showItem(item);
+            this.folderLayer.createFolder(item);
         }
 
         this.folderLayer.pageContainer.setFolderMode(true);
@@ -980,14 +980,14 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         ani2.setDuration(400);
         set.addAnimation(ani2);
         set.setFillAfter(true);
-        set.setAnimationListener(new FolderOpenAnimationListener(this));
+        set.setAnimationListener(new WorkSpaceAnimationListener(this));
         this.pageLayer.startAnimation(set);
         this.zoomInBackground();
     }
 
     @Override
     public void attachItem(DesktopIcon iconItem) {
-        iconItem.setTouchDown(false);
+        iconItem.setDimmed(false);
         this.selectedItem = null;
         this.dragSource = null;
         this.ignoreTouch = true;
@@ -1100,7 +1100,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                         if (!this.dragLayer.isDropAnimating()) {
                             if (!this.isSlidOutOfHome()) {
                                 if (this.inFolderMode) {
-                                    this.selectedItem = this.folderLayer.findItemAt((int) this.downX, (int) this.downY, 0, 0);
+                                    this.selectedItem = this.folderLayer.getItemAt((int) this.downX, (int) this.downY, 0, 0);
                                 } else if (this.downY < this.dock.getTop()) {
                                     this.selectedItem = this.pageContainer.findItemAt((int) this.downX, (int) this.downY, 0, this.statusBarHeight + 0);
                                 } else {
@@ -1109,7 +1109,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                             }
 
                             if (this.selectedItem != null) {
-                                this.selectedItem.setTouchDown(true);
+                                this.selectedItem.setDimmed(true);
                             }
 
                             if (!this.editMode && !this.isSlidOutOfHome()) {
@@ -1134,7 +1134,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 case 1:
                 case 3:
                     if (this.selectedItem != null) {
-                        this.selectedItem.setTouchDown(false);
+                        this.selectedItem.setDimmed(false);
                     }
 
                     // A horizontal slide ends here by settling the slidable layer. The break skips
@@ -1160,13 +1160,13 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     // folder at the same position. Page -2 means the item lives in the dock.
                     if (this.dropPending && this.hoverItem != null) {
                         if (this.hoverItem.isShortcut()) {
-                            FolderInfo temp = this.hoverItem.getFolderInfo();
+                            FolderInfo temp = this.hoverItem.getShortcutInfo();
                             temp.addItem(this.dragSource.getAppInfo());
                             temp.icon = temp.renderPreview(this.getContext());
-                            this.hoverItem.resetIcon();
+                            this.hoverItem.recycleBitmaps();
                             this.hoverItem.setIcon(temp.icon);
                             this.hoverItem.setHighlighted(false);
-                            if (this.hoverItem.getFolderInfo().page == -2) {
+                            if (this.hoverItem.getShortcutInfo().page == -2) {
                                 this.dock.refreshLayout(false);
                                 this.dock.resetVacant(true);
                             } else {
@@ -1175,7 +1175,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                                 hoverPage.resetVacant(true);
                             }
                         } else {
-                            int position = this.hoverItem.getPosition();
+                            int position = this.hoverItem.getOrder();
                             FolderInfo folder = new FolderInfo();
                             folder.title = this.getResources().getString(com.viplauncher.launcheros10.iphone7plus.R.string.default_folder_name);
                             AppItem item1 = new AppItem(this.hoverItem.getAppInfo());
@@ -1222,7 +1222,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                             }
 
                             if (this.dragSource != null) {
-                                this.dragSource.setMerging(false);
+                                this.dragSource.setSelected(false);
                             }
                         }
 
@@ -1477,6 +1477,12 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
     }
 
+    public void refreshWeather() {
+        if (this.widgetPage != null) {
+            this.widgetPage.refreshWeather();
+        }
+    }
+
     public void showPreviewPage() {
         if (this.widgetPage != null) {
             this.widgetPage.show(0, 0);
@@ -1494,7 +1500,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     @Override
     public void setAdItem(MarketIconItem adItem) {
         this.adController = adItem;
-        this.adController.init(this.getContext());
+        this.adController.checkUpdate(this.getContext());
     }
 
     /**

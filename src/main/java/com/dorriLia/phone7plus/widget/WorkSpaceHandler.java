@@ -57,7 +57,7 @@ class WorkSpaceHandler extends Handler {
 						workSpace.vacantItem = null;
 					}
 					if (workSpace.inFolderMode) {
-						workSpace.folderLayer.pager.scrollToPreviousPage();
+						workSpace.folderLayer.pageContainer.scrollToPreviousPage();
 					} else {
 						workSpace.pageContainer.scrollToPreviousPage();
 					}
@@ -70,7 +70,7 @@ class WorkSpaceHandler extends Handler {
 						workSpace.vacantItem = null;
 					}
 					if (workSpace.inFolderMode) {
-						workSpace.folderLayer.pager.scrollToNextPage();
+						workSpace.folderLayer.pageContainer.scrollToNextPage();
 					} else {
 						workSpace.pageContainer.scrollToNextPage();
 					}
@@ -101,7 +101,7 @@ class WorkSpaceHandler extends Handler {
 							.sendEmptyMessageDelayed(5,
 									workSpace.dropDelay);
 				} else {
-					workSpace.dropOnItem(workSpace.hoverItem);
+					workSpace.removeItem(workSpace.hoverItem);
 					workSpace.hoverItem.setHighlighted(false);
 					if (workSpace.dragSource != null) {
 						workSpace.dragSource.setSelected(false);
@@ -131,17 +131,17 @@ class WorkSpaceHandler extends Handler {
 			// Weather, task and calendar items refresh every 5 s, skipped while editing, animating
 			// or dragging. The timer is re-posted in every case.
 			if ((workSpace.editMode == false)
-					&& (workSpace.dragLayer.isAnimating() == false)
+					&& (workSpace.dragLayer.isDropAnimating() == false)
 					&& (workSpace.dragActive == false)
 					&& (workSpace.inDrag == false)) {
 				if (workSpace.weatherItem != null) {
-					workSpace.weatherItem.refresh();
+					workSpace.weatherItem.startAnimation();
 				}
 				if (workSpace.taskItem != null) {
-					workSpace.taskItem.refresh();
+					workSpace.taskItem.refreshDate();
 				}
 				if (workSpace.calendarItem != null) {
-					workSpace.calendarItem.refresh();
+					workSpace.calendarItem.updateTime();
 				}
 			}
 			workSpace.handler.removeMessages(7);

@@ -24,7 +24,7 @@ class WorkSpaceOverlayListener implements PageListener {
 		// only move the overlay.
 		if (workSpace.searchDragView.getVisibility() != 0) {
 			if (workSpace.selectedItem != null) {
-				workSpace.selectedItem.setActive(false);
+				workSpace.selectedItem.setDimmed(false);
 				workSpace.selectedItem = null;
 			}
 			workSpace.searchDragView.setVisibility(View.VISIBLE);

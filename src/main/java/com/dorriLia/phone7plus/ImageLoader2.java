@@ -1,0 +1,14 @@
+package com.dorriLia.phone7plus;
+
+/**
+ * The wallpaper screens' name for the shared image loader.
+ */
+public class ImageLoader2 extends ThemeImageLoader {
+    public void load(String url, ImageLoadCallback callback) {
+        loadImage(url, callback);
+    }
+
+    public void setTransformer(BitmapTransformer transformer) {
+        this.transformer = transformer;
+    }
+}
