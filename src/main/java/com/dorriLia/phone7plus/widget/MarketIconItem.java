@@ -101,8 +101,8 @@ public class MarketIconItem extends DesktopIcon {
 
     private void loadIcons(Context context) {
 
-        maskWidth = ScreenUtils.getScreenWidth();
-        maskHeight = ScreenUtils.getScreenHeight();
+        maskWidth = ScreenUtils.getIconWidth();
+        maskHeight = ScreenUtils.getIconHeight();
 
         // use the saved market icon if it exists
         if (new File(this.getMarketIconPath()).exists()) {

@@ -31,7 +31,7 @@ public class MarketItem extends DesktopIcon {
         icon = ThemeManager.getInstance().getIconBitmap(R.drawable.icon_market);
 
         setTitle(context.getString(R.string.v8_market));
-        setIcon(appInfo.icon);
+        appInfo.icon = icon;
 
         // appInfo is saved again each time this item is constructed.
         AppItem.saveItem(context3, appInfo);

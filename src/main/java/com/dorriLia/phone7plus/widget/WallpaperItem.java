@@ -36,8 +36,8 @@ public class WallpaperItem extends DesktopIcon {
     }
 
     private void initWallpaper(Context context) {
-        this.maskWidth = ScreenUtils.getScreenWidth();
-        this.maskHeight = ScreenUtils.getScreenHeight();
+        this.maskWidth = ScreenUtils.getIconWidth();
+        this.maskHeight = ScreenUtils.getIconHeight();
 
         // The icon always comes from the theme, replacing whatever appInfo held.
         icon = appInfo.icon = ThemeManager.getInstance().getIconBitmap(
