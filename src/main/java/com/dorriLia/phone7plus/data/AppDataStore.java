@@ -95,7 +95,8 @@ public class AppDataStore {
     }
 
     /**
-     * The clock and calendar apps get the live clock and calendar faces; other apps are plain.
+     * The clock and calendar apps get the live clock and calendar faces. Other apps are plain
+     * (type 0): the badges of RequestCounter show on them and a launch clears them.
      */
     static int typeOf(String packageName) {
         if (packageName.contains("deskclock")) {
@@ -103,7 +104,7 @@ public class AppDataStore {
         } else if (packageName.contains("calendar")) {
             return AppItem.TYPE_CLEAN;
         }
-        return AppItem.TYPE_APP;
+        return 0;
     }
 
     /**

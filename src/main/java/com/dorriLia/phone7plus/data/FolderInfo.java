@@ -135,7 +135,7 @@ public class FolderInfo
         values.put( "position", folder.position );
         values.put( "icon", compressIcon( folder.icon ) );
 
-        String where = "_id=" + folder.folderId;
+        String where = "folder_id=" + folder.folderId;
 
         Cursor c = resolver.query( Provider.FOLDER_INFO_URI, PROJECTION, where, null, null );
 

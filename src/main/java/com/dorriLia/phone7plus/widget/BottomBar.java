@@ -21,4 +21,15 @@ public class BottomBar extends CellPage {
         }
         return super.getInsertablePosition();
     }
+
+    /**
+     * -1 while the dock is full: an icon dragged over it makes no room there.
+     */
+    @Override
+    public int findPositionAt(int x, int y, int relX, int relY) {
+        if (vacantPos < 0 && items.size() >= capacity()) {
+            return -1;
+        }
+        return super.findPositionAt(x, y, relX, relY);
+    }
 }

@@ -22,12 +22,13 @@ import java.util.ArrayList;
 /**
  * One page of icons in a rows x columns grid. Items fill the cells in order; while an icon is
  * dragged its cell stays vacant (vacantPos) and the others move around it. A tap is handed to
- * the icon under it, and holding still on an icon for a moment opens its 3D-touch menu.
+ * the icon under it, and pressing an icon harder than a tap opens its 3D-touch menu.
  */
 public class CellPage extends View {
     static final int MSG_FRAME = 2;
     static final int MSG_CLICK = 5;
-    static final int PRESS_DELAY = 500;
+    /** A touch pressed harder than normal (pressure 1) opens the icon's 3D-touch menu. */
+    static final float DEEP_PRESS = 1.0f;
     static final int ARRANGE_DURATION = 200;
 
     final ArrayList<DesktopIcon> items = new ArrayList<DesktopIcon>();
@@ -55,17 +56,7 @@ public class CellPage extends View {
     private float downY;
     private boolean moved;
     private DesktopIcon pressedIcon;
-    private final Runnable pressRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (pressedIcon != null && workspace != null && !workspace.isEditing()) {
-                workspace.setSelectedItem(pressedIcon);
-                workspace.onItemMoved(pageIndex, items.indexOf(pressedIcon));
-                pressedIcon = null;
-            }
-        }
-    };
-
+    private boolean deepPressed;
     public CellPage(Context context) {
         this(context, null);
     }
@@ -551,20 +542,18 @@ public class CellPage extends View {
                 downX = ev.getX();
                 downY = ev.getY();
                 moved = false;
+                deepPressed = false;
                 pressedIcon = findItemAt((int) downX, (int) downY, 0, 0);
-                if (pressedIcon != null && !folderMode) {
-                    handler.postDelayed(pressRunnable, PRESS_DELAY);
-                }
+                checkDeepPress(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - downX) > touchSlop || Math.abs(ev.getY() - downY) > touchSlop) {
                     moved = true;
-                    handler.removeCallbacks(pressRunnable);
                 }
+                checkDeepPress(ev);
                 return true;
             case MotionEvent.ACTION_UP:
-                handler.removeCallbacks(pressRunnable);
-                if (!moved) {
+                if (!moved && !deepPressed) {
                     Message msg = handler.obtainMessage(MSG_CLICK);
                     Bundle data = new Bundle();
                     data.putInt("clickx", (int) ev.getX());
@@ -575,15 +564,23 @@ public class CellPage extends View {
                 pressedIcon = null;
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                handler.removeCallbacks(pressRunnable);
                 pressedIcon = null;
                 return true;
         }
         return super.onTouchEvent(ev);
     }
 
+    private void checkDeepPress(MotionEvent ev) {
+        if (!deepPressed && !moved && pressedIcon != null && !folderMode && ev.getPressure() > DEEP_PRESS
+                && workspace != null && !workspace.isEditing()) {
+            deepPressed = true;
+            workspace.setSelectedItem(pressedIcon);
+            workspace.onItemMoved(pageIndex, items.indexOf(pressedIcon));
+        }
+    }
+
     /**
-     * Hands a tap to the icon whose cell holds it.
+     * Hands a tap to the icon whose cell holds it; a tap beside the icons ends editing.
      */
     final void onSingleClick(int x, int y) {
         for (int i = 0; i < items.size(); i++) {
@@ -591,6 +588,9 @@ public class CellPage extends View {
                 items.get(i).onClick(x, y);
                 return;
             }
+        }
+        if (workspace instanceof WorkSpace) {
+            ((WorkSpace) workspace).exitEditMode();
         }
     }
 }

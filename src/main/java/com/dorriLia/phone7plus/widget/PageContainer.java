@@ -215,10 +215,23 @@ public class PageContainer extends ViewGroup {
         scrollToPage(focusIndex + 1, true);
     }
 
+    /**
+     * While the home pages shake an empty page waits at the end, so that an icon pushed off the
+     * last page has somewhere to go; it goes again when they stop, if still empty.
+     */
     public void setShakingMode(boolean mode) {
         shaking = mode;
         for (int i = 0; i < getChildCount(); i++) {
             getPage(i).setShakingMode(mode);
+        }
+        if (!needBg && mode && getChildCount() > 0 && getPage(getChildCount() - 1).getItemCount() > 0) {
+            CellPage page = new CellPage(getContext());
+            page.setGridSize(rows, columns);
+            page.setPageIndex(getChildCount());
+            page.setWorkspace(workspace);
+            addPage(page);
+        } else if (!needBg && !mode) {
+            reorganizePages();
         }
     }
 

@@ -1,0 +1,83 @@
+package com.dorriLia.phone7plus.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dorriLia.phone7plus.data.RequestCounter;
+import com.dorriLia.phone7plus.utils.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    @Test
+    public void tapOnAnAppLaunchesItRecordsTheLaunchAndClearsItsBadge() throws Exception {
+        HomeScreen home = HomeScreen.start(6);
+        RequestCounter.getInstance().increaseShow(0, "com.example.app5");
+        home.idle(600);
+        DesktopIcon icon = home.icon("com.example.app5");
+        assertEquals(1, icon.getBadgeCount());
+        home.tap(home.center(icon));
+        Intent started = shadowOf(home.launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.app5.MainActivity", started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(1, PrefUtils.getInt(RuntimeEnvironment.getApplication(), "launch_count_com.example.app5", 0));
+        assertEquals(0, icon.getBadgeCount());
+    }
+
+    @Test
+    public void swipesMoveBetweenPagesAndFromTheFirstPageToTheSearchPage() throws Exception {
+        HomeScreen home = HomeScreen.start(30);
+        PageContainer pages = home.workspace.pageContainer;
+        assertTrue(pages.getTotalPages() >= 2);
+        int w = home.workspace.getWidth();
+        int y = home.workspace.getHeight() / 3;
+        home.touch(android.view.MotionEvent.ACTION_DOWN, w * 3 / 4, y);
+        home.drag(new int[]{w * 3 / 4, y}, new int[]{w / 8, y}, true);
+        home.idle(1000);
+        assertEquals(1, pages.getFocusIndex());
+        assertEquals(w, pages.getScrollX());
+        home.touch(android.view.MotionEvent.ACTION_DOWN, w / 8, y);
+        home.drag(new int[]{w / 8, y}, new int[]{w * 7 / 8, y}, true);
+        home.idle(1000);
+        assertEquals(0, pages.getFocusIndex());
+        assertEquals(w, home.workspace.slidableLayer.getScrollX());
+        home.touch(android.view.MotionEvent.ACTION_DOWN, w / 8, y);
+        home.drag(new int[]{w / 8, y}, new int[]{w * 7 / 8, y}, true);
+        home.idle(1500);
+        assertEquals(0, home.workspace.slidableLayer.getScrollX());
+        home.launcher.onBackPressed();
+        home.idle(1500);
+        assertEquals(w, home.workspace.slidableLayer.getScrollX());
+    }
+
+    @Test
+    public void longPressEntersEditModeAndBackOrATapBesideTheIconsLeavesIt() throws Exception {
+        HomeScreen home = HomeScreen.start(6);
+        int[] p = home.center(home.icon("com.example.app5"));
+        home.longPress(p);
+        home.touch(android.view.MotionEvent.ACTION_UP, p[0], p[1]);
+        home.idle(600);
+        assertTrue(home.workspace.isEditing());
+        assertTrue(home.workspace.pageContainer.getFocusPage().shaking);
+        home.launcher.onBackPressed();
+        home.idle(100);
+        assertFalse(home.workspace.isEditing());
+        assertFalse(home.workspace.pageContainer.getFocusPage().shaking);
+        home.longPress(p);
+        home.touch(android.view.MotionEvent.ACTION_UP, p[0], p[1]);
+        home.idle(600);
+        assertTrue(home.workspace.isEditing());
+        home.tap(new int[]{home.workspace.getWidth() / 2, home.workspace.pageContainer.getBottom() - 10});
+        assertFalse(home.workspace.isEditing());
+    }
+}
