@@ -379,15 +379,16 @@ public class CellPage extends View {
 
     /**
      * Lifts the icon off the page for dragging: its cell stays vacant and its bounds move to the
-     * drag layer's coordinates, offset by the pager's origin (left, top).
+     * drag layer's coordinates, offset by the origin (left, top) of the pager, or of the dock.
      */
     public DesktopIcon createDragView(DesktopIcon icon, int left, int top) {
         int index = items.indexOf(icon);
         if (index < 0) {
             return icon;
         }
-        int ox = left + getLeft() - ((View) getParent()).getScrollX();
-        int oy = top + getTop();
+        boolean inPager = getParent() instanceof PageContainer;
+        int ox = left + (inPager ? getLeft() - ((View) getParent()).getScrollX() : 0);
+        int oy = top + (inPager ? getTop() : 0);
         vacantPos = displayIndex(index);
         items.remove(index);
         Rect cell = new Rect(icon.getBounds());

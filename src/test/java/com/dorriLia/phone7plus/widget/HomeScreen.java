@@ -95,6 +95,23 @@ public class HomeScreen {
         return new int[]{r.centerX() + page[0] - ws[0], r.centerY() + page[1] - ws[1]};
     }
 
+    /** A point of a cell, at fractions fx, fy of its width and height, in WorkSpace coordinates. */
+    public int[] cellPoint(CellPage page, int cell, float fx, float fy) {
+        Rect r = page.getCellRect(cell);
+        int[] at = new int[2];
+        int[] ws = new int[2];
+        page.getLocationInWindow(at);
+        workspace.getLocationInWindow(ws);
+        return new int[]{(int) (r.left + r.width() * fx) + at[0] - ws[0], (int) (r.top + r.height() * fy) + at[1] - ws[1]};
+    }
+
+    /** Long-presses the icon into edit mode and drags it to the point, pausing there before lifting. */
+    public void move(DesktopIcon icon, int[] to) {
+        int[] from = center(icon);
+        longPress(from);
+        drag(from, to, true);
+    }
+
     public void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -113,15 +130,15 @@ public class HomeScreen {
     public void drag(int[] from, int[] to, boolean lift) {
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
-            float x = from[0] + (to[0] - from[0]) * i / (float) steps;
-            float y = from[1] + (to[1] - from[1]) * i / (float) steps;
+            int x = from[0] + (to[0] - from[0]) * i / steps;
+            int y = from[1] + (to[1] - from[1]) * i / steps;
             touch(MotionEvent.ACTION_MOVE, x, y);
             idle(20);
         }
-        touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
-        idle(20);
-        touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
-        idle(300);
+        for (int k = 0; k < 3; k++) {
+            touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
+            idle(120);
+        }
         if (lift) {
             touch(MotionEvent.ACTION_UP, to[0], to[1]);
             idle(600);

@@ -80,4 +80,45 @@ public class HomeScreenTest {
         home.tap(new int[]{home.workspace.getWidth() / 2, home.workspace.pageContainer.getBottom() - 10});
         assertFalse(home.workspace.isEditing());
     }
+
+    private static int order(HomeScreen home, String pkg) {
+        return home.icon(pkg).getOrder();
+    }
+
+    @Test
+    public void draggedIconsTakeTheirNewCellOrDockPlaceAndARestartShowsThem() throws Exception {
+        HomeScreen home = HomeScreen.start(6);
+        CellPage page = home.workspace.pageContainer.getPage(0);
+        DesktopIcon docked = home.workspace.dock.getItemList().get(0);
+        String dockedPkg = docked.appInfo.packageName;
+        home.move(docked, home.cellPoint(page, 10, 0.5f, 0.5f));
+        assertEquals(3, home.workspace.dock.getItemCount());
+        assertEquals(0, home.icon(dockedPkg).getScreen());
+        home.move(home.icon("com.example.app5"), home.cellPoint(page, 1, 0.08f, 0.5f));
+        assertEquals(1, order(home, "com.example.app5"));
+        home.move(home.icon("com.example.app4"), home.cellPoint(home.workspace.dock, 0, 0.08f, 0.5f));
+        assertEquals(-2, home.icon("com.example.app4").getScreen());
+        assertEquals(0, order(home, "com.example.app4"));
+        home.launcher.onBackPressed();
+        home.settle();
+
+        HomeScreen again = HomeScreen.restart();
+        assertEquals(1, order(again, "com.example.app5"));
+        assertEquals(-2, again.icon("com.example.app4").getScreen());
+        assertEquals(0, again.icon(dockedPkg).getScreen());
+    }
+
+    @Test
+    public void anIconHeldAtTheScreenEdgeMovesToTheNextPage() throws Exception {
+        HomeScreen home = HomeScreen.start(6);
+        DesktopIcon icon = home.icon("com.example.app5");
+        int[] from = home.center(icon);
+        home.longPress(from);
+        int[] edge = {home.workspace.getWidth() - 2, from[1]};
+        home.drag(from, edge, false);
+        home.idle(1500);
+        assertEquals(1, home.workspace.pageContainer.getFocusIndex());
+        home.drag(edge, home.cellPoint(home.workspace.pageContainer.getPage(1), 0, 0.5f, 0.5f), true);
+        assertEquals(1, home.icon("com.example.app5").getScreen());
+    }
 }
