@@ -121,4 +121,61 @@ public class HomeScreenTest {
         home.drag(edge, home.cellPoint(home.workspace.pageContainer.getPage(1), 0, 0.5f, 0.5f), true);
         assertEquals(1, home.icon("com.example.app5").getScreen());
     }
+
+    private static DesktopIcon folder(HomeScreen home) {
+        for (DesktopIcon icon : home.workspace.pageContainer.getItemList()) {
+            if (icon.isShortcut()) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anIconDroppedOnAnotherMakesAFolderAndOneDroppedOnAFolderJoinsIt() throws Exception {
+        HomeScreen home = HomeScreen.start(7);
+        int target = order(home, "com.example.app5");
+        home.move(home.icon("com.example.app4"), home.center(home.icon("com.example.app5")));
+        DesktopIcon folder = folder(home);
+        assertNotNull(folder);
+        assertEquals(RuntimeEnvironment.getApplication().getString(
+                com.viplauncher.launcheros10.iphone7plus.R.string.default_folder_name), folder.getShortcutInfo().title);
+        assertEquals(2, folder.getShortcutInfo().items.size());
+        assertEquals(target - 1, folder.getOrder());
+        home.move(home.icon("com.example.app6"), home.center(folder));
+        assertEquals(3, folder.getShortcutInfo().items.size());
+        assertEquals(null, home.icon("com.example.app6"));
+    }
+
+    @Test
+    public void aTappedFolderOpensIsRenamedClosesAndComesBackAfterARestart() throws Exception {
+        HomeScreen home = HomeScreen.start(7);
+        home.move(home.icon("com.example.app4"), home.center(home.icon("com.example.app5")));
+        home.launcher.onBackPressed();
+        home.settle();
+        DesktopIcon folder = folder(home);
+        home.tap(home.center(folder));
+        home.idle(800);
+        assertTrue(home.workspace.inFolderMode);
+        assertTrue(home.visible(home.workspace.folderLayer));
+        assertEquals(2, home.workspace.folderLayer.getItemCount());
+        home.workspace.folderLayer.folderNameEditor.setText("Games");
+        home.launcher.onBackPressed();
+        home.idle(1000);
+        assertFalse(home.workspace.inFolderMode);
+        assertEquals("Games", folder.title);
+        home.tap(home.center(folder));
+        home.idle(800);
+        home.tap(new int[]{home.workspace.getWidth() / 2, home.workspace.getHeight() - 10});
+        home.idle(1000);
+        assertFalse(home.workspace.inFolderMode);
+        home.settle();
+
+        HomeScreen again = HomeScreen.restart();
+        DesktopIcon restored = folder(again);
+        assertNotNull(restored);
+        assertEquals("Games", restored.getShortcutInfo().title);
+        assertEquals(2, restored.getShortcutInfo().items.size());
+        assertEquals(null, again.icon("com.example.app4"));
+    }
 }
