@@ -61,8 +61,8 @@ public class AppDataStore {
     }
 
     /**
-     * Reads the installed launchable apps again, leaving this launcher out. Hidden apps stay in
-     * the list and go back into HiddenAppManager's list.
+     * Reads the installed launchable apps again, leaving this launcher out, and makes the built-in
+     * items anew. Hidden apps stay in the list and go back into HiddenAppManager's list.
      */
     public void loadApps(Context context) {
         PackageManager pm = context.getPackageManager();
@@ -70,6 +70,7 @@ public class AppDataStore {
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> infos = pm.queryIntentActivities(main, 0);
         apps.clear();
+        builtIns.clear();
         for (ResolveInfo info : infos) {
             if (!info.activityInfo.packageName.equals(context.getPackageName())) {
                 AppItem item = createAppItem(context, info);
@@ -176,10 +177,6 @@ public class AppDataStore {
         Context context = LaucherApplication.getInstance();
         String key = LAUNCH_KEY + item.packageName;
         PrefUtils.putInt(context, key, PrefUtils.getInt(context, key, 0) + 1);
-    }
-
-    public int getLaunchCount(String packageName) {
-        return PrefUtils.getInt(LaucherApplication.getInstance(), LAUNCH_KEY + packageName, 0);
     }
 
     /**

@@ -581,9 +581,20 @@ public class CellPage extends View {
     }
 
     /**
-     * Hands a tap to the icon whose cell holds it; a tap beside the icons ends editing.
+     * Hands a tap to the icon whose picture or delete badge (on its top left corner) holds it,
+     * else to the icon whose cell holds it; a tap beside the icons ends editing.
      */
     final void onSingleClick(int x, int y) {
+        int badge = ScreenUtils.getIconBadgeSize();
+        for (DesktopIcon icon : items) {
+            Rect r = new Rect(icon.getHitRect());
+            r.left -= badge / 2;
+            r.top -= badge / 3;
+            if (r.contains(x, y)) {
+                icon.onClick(x, y);
+                return;
+            }
+        }
         for (int i = 0; i < items.size(); i++) {
             if (getCellRect(displayIndex(i)).contains(x, y)) {
                 items.get(i).onClick(x, y);

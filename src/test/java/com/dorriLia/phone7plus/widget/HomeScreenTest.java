@@ -178,4 +178,113 @@ public class HomeScreenTest {
         assertEquals(2, restored.getShortcutInfo().items.size());
         assertEquals(null, again.icon("com.example.app4"));
     }
+
+    @Test
+    public void theDeleteBadgeUninstallsAndInstallsOrRemovalsChangeTheIcons() throws Exception {
+        HomeScreen home = HomeScreen.start(6);
+        DesktopIcon icon = home.icon("com.example.app5");
+        int[] p = home.center(icon);
+        home.longPress(p);
+        home.touch(android.view.MotionEvent.ACTION_UP, p[0], p[1]);
+        home.idle(600);
+        int[] badge = home.center(icon);
+        badge[0] -= icon.getHitRect().width() / 2 + 2;
+        badge[1] -= icon.getHitRect().height() / 2 + 2;
+        shadowOf(home.launcher).clearNextStartedActivities();
+        home.tap(badge);
+        Intent delete = shadowOf(home.launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.app5", delete.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.app5");
+        home.launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.app5")));
+        home.idle(100);
+        assertEquals(null, home.icon("com.example.app5"));
+        com.dorriLia.phone7plus.TestApps.install(RuntimeEnvironment.getApplication(), "com.example.fresh", "Fresh");
+        home.launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.fresh")));
+        home.idle(100);
+        DesktopIcon fresh = home.icon("com.example.fresh");
+        assertNotNull(fresh);
+        assertEquals(home.workspace.pageContainer.getTotalPages() - 1, fresh.getScreen());
+    }
+
+    @Test
+    public void countsFromRequestCounterShowAsBadgesAndTheSettingsIconCountsNewThings() throws Exception {
+        HomeScreen home = HomeScreen.start(6);
+        RequestCounter.getInstance().increaseShow(0, "com.example.app4");
+        RequestCounter.getInstance().increaseShow(0, "com.example.app4");
+        home.idle(700);
+        assertEquals(2, home.icon("com.example.app4").getBadgeCount());
+        DesktopIcon settings = home.icon(com.dorriLia.phone7plus.data.AppItem.SETTING_PACKAGE);
+        home.workspace.updateBadgeCount();
+        assertEquals(2, settings.getBadgeCount());
+        PrefUtils.putBoolean(home.launcher, com.dorriLia.phone7plus.DisplaySettingsActivity.textColorNewFeatureKey, false);
+        home.workspace.updateBadgeCount();
+        assertEquals(1, settings.getBadgeCount());
+    }
+
+    @Test
+    public void aResetRebuildsTheHomeScreenWithTheNewGridAndWithoutHiddenApps() throws Exception {
+        HomeScreen home = HomeScreen.start(6);
+        PrefUtils.putInt(home.launcher, "page_app_column", 5);
+        com.dorriLia.phone7plus.data.HiddenAppManager.getInstance().addHiddenApp(home.icon("com.example.app5").appInfo);
+        home.launcher.sendBroadcast(new Intent(com.dorriLia.phone7plus.Launcher.RESET_ACTION));
+        home.idle(100);
+        WorkSpace rebuilt = home.controller.get().findViewById(com.viplauncher.launcheros10.iphone7plus.R.id.workspace);
+        assertTrue(rebuilt != home.workspace);
+        assertEquals(5, rebuilt.pageContainer.getPage(0).columns);
+        home.workspace = rebuilt;
+        assertEquals(null, home.icon("com.example.app5"));
+        assertNotNull(home.icon("com.example.app4"));
+    }
+
+    @Test
+    public void theFirstStartSetsTheDefaultWallpaperAndShowsItAndItsBlurredCopy() throws Exception {
+        HomeScreen home = HomeScreen.start(2);
+        android.graphics.drawable.Drawable shown = home.workspace.backgroundView.getDrawable();
+        assertNotNull(shown);
+        int color = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(5, 5);
+        assertEquals(0xFF3949AB, color);
+        assertNotNull(home.workspace.blurView.getBackground());
+    }
+
+    @Test
+    public void backClosesTheTopmostStateFirst() throws Exception {
+        HomeScreen home = HomeScreen.start(30);
+        int[] p = home.center(home.workspace.pageContainer.getPage(0).getItemList().get(8));
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent deep = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, p[0], p[1], 1.5f, 1f, 0, 1f, 1f, 0, 0);
+        home.workspace.dispatchTouchEvent(deep);
+        home.touch(android.view.MotionEvent.ACTION_UP, p[0], p[1]);
+        home.idle(600);
+        assertTrue(home.visible(home.workspace.touch3DLayer));
+        home.workspace.pageContainer.scrollToPage(1, false);
+        home.launcher.onBackPressed();
+        home.idle(500);
+        assertFalse(home.visible(home.workspace.touch3DLayer));
+        assertEquals(1, home.workspace.pageContainer.getFocusIndex());
+        home.launcher.onBackPressed();
+        home.idle(800);
+        assertEquals(0, home.workspace.pageContainer.getFocusIndex());
+    }
+
+    @Test
+    public void theTouchGuideOpensOnTheFirstStartOnlyAndATapClosesIt() throws Exception {
+        HomeScreen home = HomeScreen.start(2);
+        Intent guide = null;
+        for (Intent i = shadowOf(home.launcher).getNextStartedActivity(); i != null; i = shadowOf(home.launcher).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().endsWith("GuideTouchActivity")) {
+                guide = i;
+            }
+        }
+        assertNotNull(guide);
+        HomeScreen again = HomeScreen.restart();
+        for (Intent i = shadowOf(again.launcher).getNextStartedActivity(); i != null; i = shadowOf(again.launcher).getNextStartedActivity()) {
+            assertFalse(i.getComponent() != null && i.getComponent().getClassName().endsWith("GuideTouchActivity"));
+        }
+        com.dorriLia.phone7plus.GuideTouchActivity activity = org.robolectric.Robolectric.buildActivity(
+                com.dorriLia.phone7plus.GuideTouchActivity.class, guide).setup().get();
+        activity.findViewById(com.viplauncher.launcheros10.iphone7plus.R.id.guide_touch_frame).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
