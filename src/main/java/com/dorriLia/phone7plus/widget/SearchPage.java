@@ -17,8 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dorriLia.phone7plus.AdView;
 import com.dorriLia.phone7plus.data.AppDataStore;
 import com.dorriLia.phone7plus.data.AppItem;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.k;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
 import java.util.ArrayList;
@@ -44,6 +47,9 @@ public class SearchPage extends LinearLayout implements TextWatcher, View.OnClic
     LinearLayout appResults;
     LinearLayout contactResults;
     LinearLayout fileResults;
+    AdView adView;
+    k bannerAd;
+    AdListener bannerListener = new SearchBannerAdListener(this);
 
     public SearchPage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,6 +78,11 @@ public class SearchPage extends LinearLayout implements TextWatcher, View.OnClic
         fileResults = section(results);
         scroll.addView(results);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        adView = new AdView(context);
+        adView.setAdEventListener(new SearchAdListener(this));
+        addView(adView);
+        bannerAd = new k(context);
+        bannerAd.a(bannerListener);
     }
 
     private LinearLayout section(LinearLayout parent) {

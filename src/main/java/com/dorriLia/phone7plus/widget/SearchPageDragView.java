@@ -15,7 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
+import com.dorriLia.phone7plus.AdView;
 import com.dorriLia.phone7plus.data.AppItem;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.k;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
 import java.util.ArrayList;
@@ -45,6 +48,9 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
     LinearLayout appResults;
     LinearLayout suggestionResults;
     LinearLayout extraResults;
+    AdView adView;
+    k bannerAd;
+    AdListener bannerListener = new DragSearchBannerAdListener(this);
     private boolean closing;
 
     public SearchPageDragView(Context context, AttributeSet attrs) {
@@ -77,6 +83,11 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         resultScrollView.addView(results);
         resultScrollView.setOnTouchListener(new ScrollTouchListener(this));
         container.addView(resultScrollView);
+        adView = new AdView(context);
+        adView.setAdEventListener(new DragSearchAdListener(this));
+        container.addView(adView);
+        bannerAd = new k(context);
+        bannerAd.a(bannerListener);
         dragContainer = container;
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
