@@ -32,6 +32,7 @@ class UpdateHandler extends Handler {
             PrefUtils.putString(owner.context2,
                     "last_update_market",
                     "" + new Date().getTime());
+            PrefUtils.putString(owner.context2, AppItem.MARKET_UPDATE_TIME_KEY, owner.appInfo.iconPath);
             Log.i("icon", "UPDATE_MARKET_SUCCESS!!!!");
         }
     }

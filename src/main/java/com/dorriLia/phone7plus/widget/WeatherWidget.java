@@ -426,10 +426,6 @@ public class WeatherWidget extends DesktopIcon {
 	}
 
 	/**
-	 * Called by WeatherHandler when a weather request finishes. Rereads cached weather, marks the
-	 * picture and label stale, and rebuilds the title using the unit preference.
-	 */
-	/**
 	 * The weather preview shown beside the icon, when one is up.
 	 */
 	public boolean isHidden() {
@@ -444,6 +440,10 @@ public class WeatherWidget extends DesktopIcon {
 		previewShown = true;
 	}
 
+	/**
+	 * Called by WeatherHandler when a weather request finishes. Rereads cached weather, marks the
+	 * picture and label stale, and rebuilds the title using the unit preference.
+	 */
 	public void refreshWeather() {
 		Log.e(TAG3, "updateWeather");
 		needRefresh = true;
