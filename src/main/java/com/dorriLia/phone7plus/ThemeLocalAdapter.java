@@ -57,12 +57,14 @@ class ThemeLocalAdapter extends BaseAdapter {
 			holder.image.setVisibility(View.INVISIBLE);
 			holder.imageLayout.setVisibility(View.INVISIBLE);
 			holder.buttonLayout.setVisibility(View.INVISIBLE);
+			convertView.setOnClickListener(null);
 		} else {
 			// Both buttons are hidden first so a recycled cell never keeps an old state. Exactly
 			// one is shown again below.
 			holder.useButtonLayout.setVisibility(View.INVISIBLE);
 			holder.usingButtonLayout.setVisibility(View.INVISIBLE);
-			// These layouts are made visible again because a recycled filler cell has them hidden.
+			// These views are made visible again because a recycled filler cell has them hidden.
+			holder.image.setVisibility(View.VISIBLE);
 			holder.imageLayout.setVisibility(View.VISIBLE);
 			holder.buttonLayout.setVisibility(View.VISIBLE);
 			Theme theme = (Theme) activity.localThemes.get(position);

@@ -1,0 +1,19 @@
+package com.dorriLia.phone7plus;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Lets a screen's worker threads finish and the main looper run what they posted.
+ */
+public class Screens {
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+}
