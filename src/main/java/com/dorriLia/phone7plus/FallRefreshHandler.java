@@ -15,8 +15,9 @@ class FallRefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Load finished: hide the spinner and error image, redraw the list and end the
-		// pull-to-refresh.
+		// Load finished, or an empty page: hide the spinner and error image, redraw the list and
+		// end the pull-to-refresh.
+		case 8:
 		case 4:
 			if (activity.loadingBar != null) {
 				activity.loadingBar.setVisibility(View.INVISIBLE);

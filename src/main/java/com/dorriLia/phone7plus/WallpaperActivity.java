@@ -35,8 +35,8 @@ public class WallpaperActivity extends Activity implements OnClickListener {
     /**
      * populateGrid reads both arrays by the same index, so they must have equal length.
      */
-    private int[] wallpaperIds = new int[0];
-    private String[] wallpaperTags = new String[0];
+    private int[] wallpaperIds = {R.drawable.wallpaper_1, R.drawable.wallpaper_2, R.drawable.wallpaper_3};
+    private String[] wallpaperTags = {"wallpaper_1", "wallpaper_2", "wallpaper_3"};
 
     private void setupViews() {
         findViewById(R.id.other_wallpaper).setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.dorriLia.phone7plus;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,6 +100,12 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 
         if (loadingBar != null) {
             loadingBar.setVisibility(View.VISIBLE);
+        }
+        // A built-in wallpaper is named by picId and shown at once.
+        if (picId != null) {
+            picUrl = picId;
+            int id = getResources().getIdentifier(picId, "drawable", getPackageName());
+            loadCallback.onImageLoaded(picUrl, ((BitmapDrawable) getResources().getDrawable(id)).getBitmap());
         }
     }
 

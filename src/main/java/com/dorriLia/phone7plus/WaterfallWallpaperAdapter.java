@@ -34,7 +34,7 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 			// 1, giving 3 rows: 0–1, 2–4 and 5.
 			int result = (activity.wallpapers.size() - 1) / 5 * 2;
 			if (activity.wallpapers.size()
-					- (activity.wallpapers.size() - 1) / 5 * 5 < 2) {
+					- (activity.wallpapers.size() - 1) / 5 * 5 < 3) {
 				result += 1;
 			} else {
 				result += 2;

@@ -1,5 +1,6 @@
 package com.dorriLia.phone7plus;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,6 +30,12 @@ public class TestApplication extends LaucherApplication {
             }
         }
         ReflectionHelpers.setStaticField(CachePathHolder.class, "cachePath", null);
+        // Robolectric's native graphics look their JNI classes up on first use, which fails on the
+        // app's worker threads: scaling a bitmap here makes that first use the main thread's.
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Bitmap decoded = android.graphics.BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        Bitmap.createScaledBitmap(decoded, 2, 2, true).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(16));
         StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
