@@ -315,7 +315,10 @@ public class StandInServer {
 
     // ---- weather and location ----
 
-    /** Reads "City, Country" from the YQL text in q and answers that city's weather in Fahrenheit. */
+    /**
+     * Reads "City, Country" from the YQL text in q and answers that city's weather in Fahrenheit,
+     * ten days from today as the service gave them, the city's listed days repeating.
+     */
     private void weather(HttpExchange ex) throws Exception {
         String q = query(ex).get("q");
         int start = q.indexOf("text=\"");
@@ -337,8 +340,8 @@ public class StandInServer {
         Calendar day = Calendar.getInstance();
         SimpleDateFormat dayName = new SimpleDateFormat("EEE", Locale.US);
         SimpleDateFormat date = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        for (int i = 0; i < days.length(); i++) {
-            JSONArray d = days.getJSONArray(i);
+        for (int i = 0; i < 10; i++) {
+            JSONArray d = days.getJSONArray(i % days.length());
             forecast.put(new JSONObject().put("code", d.getString(0)).put("day", dayName.format(day.getTime()))
                     .put("date", date.format(day.getTime())).put("high", d.getString(1)).put("low", d.getString(2))
                     .put("text", d.getString(3)));

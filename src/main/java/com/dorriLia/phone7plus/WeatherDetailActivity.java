@@ -95,7 +95,7 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
             WeatherInfo info = new WeatherInfo();
             info.city = "Unknown";
             info.country = "Unknown";
-            WeatherPageView view = new WeatherPageView(this, new WeatherInfo());
+            WeatherPageView view = new WeatherPageView(this, info);
             pager.addPage(view.getRootView());
         }
 

@@ -227,7 +227,7 @@ public class WeatherPageView {
         if (infoList != null && infoList.size() > 5) {
             // Starting values for the min/max search over the five days.
             lowest = 65536;
-            highest = 0;
+            highest = -65536;
             forecastFrame.removeAllViews();
             lows.clear();
             highs.clear();
