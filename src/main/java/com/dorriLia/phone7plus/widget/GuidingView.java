@@ -46,7 +46,8 @@ public class GuidingView extends FrameLayout {
         stepTwoView = inflater.inflate(R.layout.set_guiding_step_2, null, false);
         addView(stepTwoView);
         stepTwoView.setVisibility(View.INVISIBLE);
-        
+        // A FrameLayout skips onDraw unless told otherwise, and onDraw dims the screen.
+        setWillNotDraw(false);
     }
 
     public void hideSteps(){
@@ -163,7 +164,6 @@ public class GuidingView extends FrameLayout {
      
         Rect rect = new Rect(0,0, ww, hh);
         canvas.drawRect(rect, paint);
-        super.dispatchDraw(canvas);
     }
 
     /**
