@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.dorriLia.phone7plus.widget.GuidingManager;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
 import java.util.List;
@@ -45,7 +46,8 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
 
     /**
      * Keeps the list at the bottom and at most two thirds of the screen high, as the system's
-     * chooser is.
+     * chooser is, then shows the set-home guide: step one on this app's row, step two at the
+     * chooser's bottom edge, where the system's "Always" button sits.
      */
     static void adjustLayout(ResolverActivity resolver, View rootView, View contentView) {
         int max = rootView.getHeight() * 2 / 3;
@@ -53,6 +55,18 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
         if (max > 0 && contentView.getHeight() > max && lp.height != max) {
             lp.height = max;
             contentView.setLayoutParams(lp);
+        }
+        ListView list = (ListView) resolver.findViewById(R.id.resolver_list);
+        for (int i = 0; i < list.getChildCount() && !GuidingManager.isShowing(); i++) {
+            ResolveInfo info = resolver.homes.get(list.getFirstVisiblePosition() + i);
+            if (resolver.getPackageName().equals(info.activityInfo.packageName)) {
+                View row = list.getChildAt(i);
+                int[] at = new int[2];
+                row.getLocationOnScreen(at);
+                int bottom = at[1] - row.getTop() + list.getHeight();
+                GuidingManager.show(info.loadLabel(resolver.getPackageManager()).toString(), at[0], at[1], row.getWidth(), row.getHeight(),
+                        resolver.getString(R.string.always), at[0], bottom, row.getWidth(), row.getHeight());
+            }
         }
     }
 

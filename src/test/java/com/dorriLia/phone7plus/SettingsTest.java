@@ -109,10 +109,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void theSetHomeGuideShowsItsStepsAndGoesAway() throws Exception {
-        com.dorriLia.phone7plus.widget.GuidingManager.show("Launcher", 10, 100, 200, 50, "Always", 10, 300, 200, 50);
-        assertTrue(com.dorriLia.phone7plus.widget.GuidingManager.isShowing());
+    public void theChooserShowsTheSetHomeGuideOnThisAppsRowAndTheSettingsScreenRemovesIt() throws Exception {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        assertEquals(context.getPackageName(), context.getPackageManager().queryIntentActivities(home, 0).get(0).activityInfo.packageName);
+        assertFalse(com.dorriLia.phone7plus.widget.GuidingManager.isShowing());
+        Robolectric.buildActivity(ResolverActivity.class).setup();
         Screens.settle();
+        assertTrue(com.dorriLia.phone7plus.widget.GuidingManager.isShowing());
         settings();
         assertFalse(com.dorriLia.phone7plus.widget.GuidingManager.isShowing());
     }

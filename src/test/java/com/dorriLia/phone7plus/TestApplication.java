@@ -30,6 +30,10 @@ public class TestApplication extends LaucherApplication {
             }
         }
         ReflectionHelpers.setStaticField(CachePathHolder.class, "cachePath", null);
+        for (String name : new String[]{"context", "windowManager", "guidingView"}) {
+            ReflectionHelpers.setStaticField(com.dorriLia.phone7plus.widget.GuidingManager.class, name, null);
+        }
+        ReflectionHelpers.setStaticField(com.dorriLia.phone7plus.widget.GuidingManager.class, "showing", false);
         // Robolectric's native graphics look their JNI classes up on first use, which fails on the
         // app's worker threads: scaling a bitmap here makes that first use the main thread's.
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();

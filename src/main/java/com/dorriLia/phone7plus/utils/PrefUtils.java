@@ -112,7 +112,7 @@ public class PrefUtils {
     /**
      * A random id made on first use and kept in the preferences.
      */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         String id = getString(context, DEVICE_ID_KEY, null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "");
