@@ -16,4 +16,13 @@ public class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
     }
+
+    /**
+     * Settles until the screen shows what a slower worker brings, for at most about ten seconds.
+     */
+    public static void settleUntil(java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
+            settle();
+        }
+    }
 }

@@ -104,12 +104,13 @@ public class WeatherTest {
         assertEquals("8℃", paris.temperatureText.getText().toString());
         assertEquals(5, ((android.widget.LinearLayout) paris.rootView.findViewById(R.id.item_frame_ly)).getChildCount());
         WeatherPageView reykjavik = (WeatherPageView) detail.cardViews.get(detail.cities.indexOf(find(detail, "Reykjavik")));
+        Screens.settleUntil(() -> "-3℃".equals(reykjavik.temperatureText.getText().toString()));
         assertEquals("-3℃", reykjavik.temperatureText.getText().toString());
         new WeatherPageChangeListener(detail).onStep(1);
         assertEquals(((WeatherInfo) detail.cities.get(1)).city, detail.cityTitle.getText().toString());
         WeatherPageView toronto = (WeatherPageView) detail.cardViews.get(detail.cities.indexOf(find(detail, "Toronto")));
         toronto.requestRefresh();
-        Screens.settle();
+        Screens.settleUntil(() -> context.getString(R.string.weather_no_source).equals(toronto.temperatureScaleText.getText().toString()));
         assertEquals(context.getString(R.string.weather_no_source), toronto.temperatureScaleText.getText().toString());
     }
 
