@@ -96,6 +96,12 @@ public class WeatherTest {
         home();
         WeatherManager.getInstance().saveEmptyWeather("Reykjavik", "Iceland");
         WeatherManager.getInstance().saveEmptyWeather("Toronto", "Canada");
+        // One query is answered at a time, so Reykjavik's weather is fetched before the pages ask.
+        WeatherManager.getInstance().requestWeather("Reykjavik", "Iceland", new android.os.Handler(), 0);
+        Screens.settleUntil(() -> {
+            WeatherInfo stored = WeatherManager.getInstance().getWeatherInfo("Reykjavik", "Iceland");
+            return stored != null && stored.tempC != null;
+        });
         WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
         Screens.settle();
         assertEquals(3, detail.cities.size());
@@ -104,7 +110,6 @@ public class WeatherTest {
         assertEquals("8℃", paris.temperatureText.getText().toString());
         assertEquals(5, ((android.widget.LinearLayout) paris.rootView.findViewById(R.id.item_frame_ly)).getChildCount());
         WeatherPageView reykjavik = (WeatherPageView) detail.cardViews.get(detail.cities.indexOf(find(detail, "Reykjavik")));
-        Screens.settleUntil(() -> "-3℃".equals(reykjavik.temperatureText.getText().toString()));
         assertEquals("-3℃", reykjavik.temperatureText.getText().toString());
         new WeatherPageChangeListener(detail).onStep(1);
         assertEquals(((WeatherInfo) detail.cities.get(1)).city, detail.cityTitle.getText().toString());
