@@ -82,9 +82,9 @@ public class WeatherTest {
         PrefUtils.putString(context, "current_country", "Japan");
         locateAt(context, 51.5, -0.1);
         home();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screens.settleUntil(() -> offered("London") != null);
+        AlertDialog dialog = offered("London");
         assertNotNull(dialog);
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("London"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle();
         assertEquals("London", PrefUtils.getString(context, "current_city", null));
@@ -117,6 +117,16 @@ public class WeatherTest {
         toronto.requestRefresh();
         Screens.settleUntil(() -> context.getString(R.string.weather_no_source).equals(toronto.temperatureScaleText.getText().toString()));
         assertEquals(context.getString(R.string.weather_no_source), toronto.temperatureScaleText.getText().toString());
+    }
+
+    /** The start may also show the daily update dialog, so the location offer is looked up. */
+    private static AlertDialog offered(String city) {
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) shown).getMessage()).contains(city)) {
+                return (AlertDialog) shown;
+            }
+        }
+        return null;
     }
 
     private static WeatherInfo find(WeatherDetailActivity detail, String city) {
