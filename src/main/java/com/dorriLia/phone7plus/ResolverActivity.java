@@ -64,7 +64,8 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
                 int[] at = new int[2];
                 row.getLocationOnScreen(at);
                 int bottom = at[1] - row.getTop() + list.getHeight();
-                GuidingManager.show(info.loadLabel(resolver.getPackageManager()).toString(), at[0], at[1], row.getWidth(), row.getHeight(),
+                String label = info.loadLabel(resolver.getPackageManager()).toString();
+                GuidingManager.show(label, at[0], at[1], row.getWidth(), row.getHeight(),
                         resolver.getString(R.string.always), at[0], bottom, row.getWidth(), row.getHeight());
             }
         }
