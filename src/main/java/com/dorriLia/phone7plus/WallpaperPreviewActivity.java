@@ -101,8 +101,8 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
         if (loadingBar != null) {
             loadingBar.setVisibility(View.VISIBLE);
         }
-        // A built-in wallpaper is named by picId and shown at once.
-        if (picId != null) {
+        // A built-in wallpaper comes without URLs: it is named by picId and shown at once.
+        if (picId != null && picUrl == null) {
             picUrl = picId;
             int id = getResources().getIdentifier(picId, "drawable", getPackageName());
             loadCallback.onImageLoaded(picUrl, ((BitmapDrawable) getResources().getDrawable(id)).getBitmap());

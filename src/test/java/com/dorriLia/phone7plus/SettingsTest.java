@@ -55,7 +55,6 @@ public class SettingsTest {
 
     @Test
     public void theSettingsScreenShowsTheVersionOpensItsScreensAndPagesAndShowsBadges() {
-        PrefUtils.putBoolean(context, "SHOW_RATE_SETTING", true);
         SettingActivity settings = settings();
         assertEquals(PrefUtils.getVersionName(context), ((TextView) settings.findViewById(R.id.current_version)).getText().toString());
         assertEquals(HideAppActivity.class.getName(), opened(settings, R.id.hide_app));
@@ -66,6 +65,7 @@ public class SettingsTest {
         assertEquals(ApiUrls.getFacebookUrl(), opened(settings, R.id.facebook_icon));
         assertEquals(ApiUrls.getTwitterUrl(), opened(settings, R.id.twitter_icon));
         assertEquals(ApiUrls.getGooglePlusUrl(), opened(settings, R.id.google_plus_icon));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rate_us).getVisibility());
         assertTrue(opened(settings, R.id.rate_us).startsWith("http://a.app.qq.com/"));
         TestApps.install(context, ApiUrls.MARKET_PACKAGE, "Store");
         assertEquals("market://details?id=" + context.getPackageName(), opened(settings, R.id.rate_us));

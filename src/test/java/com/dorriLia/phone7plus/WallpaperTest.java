@@ -109,7 +109,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void aCategoryShowsItsWallpapersInRowsOfTwoAndThreeAndAnEmptyPageEndsTheRefresh() throws Exception {
+    public void aCategoryShowsItsWallpapersEndsItsRefreshOnAnEmptyPageAndATappedOneIsPreviewedAndSet() throws Exception {
         Intent intent = new Intent(context, WallpaperFallActivity.class)
                 .putExtra(WallpaperFallActivity.EXTRA_CAT_ID, "1").putExtra("catName", "Nature");
         WallpaperFallActivity fall = Robolectric.buildActivity(WallpaperFallActivity.class, intent).setup().get();
@@ -129,14 +129,30 @@ public class WallpaperTest {
         assertEquals(6, fall.wallpapers.size());
         assertEquals(3, (int) (Integer) org.robolectric.util.ReflectionHelpers.getField(fall.refreshView, "currentStatus"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_main_1).performClick();
-        Intent preview = shadowOf(fall).getNextStartedActivity();
-        assertTrue(preview.getStringExtra(WallpaperPreviewActivity.EXTRA_PIC_URL).endsWith("/nature/1.jpg"));
+        Intent open = shadowOf(fall).getNextStartedActivity();
+        assertTrue(open.getStringExtra(WallpaperPreviewActivity.EXTRA_PIC_URL).endsWith("/nature/1.jpg"));
+
+        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, open).setup().get();
+        Screens.settle();
+        assertEquals(context.getString(R.string.use), preview.setButton.getText().toString());
+        int shown = ((BitmapDrawable) preview.preview.getDrawable()).getBitmap().getPixel(5, 5);
+        preview.setButton.performClick();
+        assertEquals(shown, wallpaperPixel(context));
+        assertNotEquals(0, shown);
+        assertTrue(preview.isFinishing());
     }
 
     @Test
-    public void waterfallRowsHoldTwoThenThreeWallpapers() throws Exception {
+    public void anEmptyCategoryEndsWithoutAnErrorAndWaterfallRowsHoldTwoThenThreeWallpapers() throws Exception {
+        java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         Intent intent = new Intent(context, WallpaperFallActivity.class).putExtra(WallpaperFallActivity.EXTRA_CAT_ID, "99");
         WallpaperFallActivity fall = Robolectric.buildActivity(WallpaperFallActivity.class, intent).setup().get();
+        Screens.settle();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", uncaught.toString());
+        assertEquals(0, fall.wallpapers.size());
         int[] rows = {0, 1, 1, 2, 2, 2, 3, 3, 4, 4, 4, 5};
         for (int n = 0; n <= 11; n++) {
             fall.wallpapers = new ArrayList();
@@ -145,22 +161,6 @@ public class WallpaperTest {
             }
             assertEquals("count " + n, rows[n], fall.adapter.getCount());
         }
-    }
-
-    @Test
-    public void thePreviewLoadsTheSmallThenTheFullPictureAndSetsIt() throws Exception {
-        String base = StandInServer.start().baseUrl() + "/wallpaper/image/nature/";
-        Intent intent = new Intent(context, WallpaperPreviewActivity.class)
-                .putExtra(WallpaperPreviewActivity.EXTRA_SMALL_PIC_URL, base + "small/2.jpg")
-                .putExtra(WallpaperPreviewActivity.EXTRA_PIC_URL, base + "2.jpg");
-        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
-        Screens.settle();
-        assertEquals(context.getString(R.string.use), preview.setButton.getText().toString());
-        int shown = ((BitmapDrawable) preview.preview.getDrawable()).getBitmap().getPixel(5, 5);
-        preview.setButton.performClick();
-        assertEquals(shown, wallpaperPixel(context));
-        assertNotEquals(0, shown);
-        assertTrue(preview.isFinishing());
     }
 
     @Test

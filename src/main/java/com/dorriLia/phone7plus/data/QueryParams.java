@@ -17,8 +17,8 @@ class QueryParams {
             this.selection = selection;
             this.selectionArgs = selectionArgs;
         } else {
-            this.selection = "_id=" + Long.parseLong(uri.getPathSegments().get(1));
-            this.selectionArgs = null;
+            this.selection = "_id=?";
+            this.selectionArgs = new String[] {uri.getPathSegments().get(1)};
         }
     }
 

@@ -503,11 +503,11 @@ public class CellPage extends View {
     }
 
     int getOpenAnimation(int position) {
-        return R.anim.bg_zoom_out;
+        return R.anim.bg_zoom_in;
     }
 
     int getCloseAnimation(int position) {
-        return R.anim.bg_zoom_in;
+        return R.anim.bg_zoom_out;
     }
 
     @Override

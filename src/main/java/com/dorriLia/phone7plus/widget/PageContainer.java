@@ -334,7 +334,7 @@ public class PageContainer extends ViewGroup {
         if (needBg) {
             Paint p = new Paint();
             p.setAntiAlias(true);
-            p.setColor(Color.WHITE);
+            p.setColor(Color.BLACK);
             p.setAlpha(ApiUrls.getBackgroundAlpha());
             canvas.drawRoundRect(new RectF(getScrollX(), 0, getScrollX() + getWidth(), getHeight()), 30, 30, p);
         }

@@ -71,7 +71,10 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
      */
     public void onRefreshComplete() {
         currentStatus = STATUS_DONE;
-        new ScrollToTopTask(this).execute(new Void[0]);
+        // Before the first layout the header has no place yet, so there is nothing to scroll.
+        if (laidOut) {
+            new ScrollToTopTask(this).execute(new Void[0]);
+        }
     }
 
     private boolean atTop() {

@@ -832,6 +832,10 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 tempPage.dropItem(iconView);
                 tempPage.invalidate();
             } else {
+                // An app dropped on a page or the dock is in no folder.
+                if (!iconView.isShortcut()) {
+                    iconView.getAppInfo().folderId = -1L;
+                }
                 tempPage = this.pageContainer.getFocusPage();
                 int y = iconView.getHitRect().top;
                 int h = iconView.getHitRect().height() / 2;

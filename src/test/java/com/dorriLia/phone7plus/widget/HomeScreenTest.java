@@ -147,10 +147,24 @@ public class HomeScreenTest {
         assertEquals(null, home.icon("com.example.app6"));
     }
 
+    /** The horizontal scale at which the pages are drawn now. */
+    private static float pageScale(HomeScreen home) {
+        android.view.animation.Animation a = home.workspace.pageLayer.getAnimation();
+        if (a == null) {
+            return 1f;
+        }
+        android.view.animation.Transformation t = new android.view.animation.Transformation();
+        a.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), t);
+        float[] m = new float[9];
+        t.getMatrix().getValues(m);
+        return m[android.graphics.Matrix.MSCALE_X];
+    }
+
     @Test
     public void aTappedFolderOpensIsRenamedClosesAndComesBackAfterARestart() throws Exception {
         HomeScreen home = HomeScreen.start(7);
         home.move(home.icon("com.example.app4"), home.center(home.icon("com.example.app5")));
+        home.move(home.icon("com.example.app6"), home.center(folder(home)));
         home.launcher.onBackPressed();
         home.settle();
         DesktopIcon folder = folder(home);
@@ -158,17 +172,29 @@ public class HomeScreenTest {
         home.idle(800);
         assertTrue(home.workspace.inFolderMode);
         assertTrue(home.visible(home.workspace.folderLayer));
-        assertEquals(2, home.workspace.folderLayer.getItemCount());
+        assertEquals(3, home.workspace.folderLayer.getItemCount());
         home.workspace.folderLayer.folderNameEditor.setText("Games");
         home.launcher.onBackPressed();
         home.idle(1000);
         assertFalse(home.workspace.inFolderMode);
+        assertEquals(1f, pageScale(home), 0.001f);
         assertEquals("Games", folder.title);
         home.tap(home.center(folder));
         home.idle(800);
         home.tap(new int[]{home.workspace.getWidth() / 2, home.workspace.getHeight() - 10});
         home.idle(1000);
         assertFalse(home.workspace.inFolderMode);
+        home.tap(home.center(folder));
+        home.idle(800);
+        CellPage inFolder = home.workspace.folderLayer.getFocusPage();
+        DesktopIcon out = inFolder.getItemList().get(2);
+        int[] from = home.center(out);
+        home.longPress(from);
+        int[] outside = {home.workspace.getWidth() / 2, 5};
+        home.drag(from, outside, false);
+        home.idle(1000);
+        home.drag(outside, home.cellPoint(home.workspace.pageContainer.getPage(0), 10, 0.5f, 0.5f), true);
+        home.launcher.onBackPressed();
         home.settle();
 
         HomeScreen again = HomeScreen.restart();
@@ -176,7 +202,7 @@ public class HomeScreenTest {
         assertNotNull(restored);
         assertEquals("Games", restored.getShortcutInfo().title);
         assertEquals(2, restored.getShortcutInfo().items.size());
-        assertEquals(null, again.icon("com.example.app4"));
+        assertNotNull(again.icon(out.appInfo.packageName));
     }
 
     @Test
