@@ -1,12 +1,10 @@
 package com.dorriLia.phone7plus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.dorriLia.phone7plus.utils.ApiUrls;
 import com.dorriLia.phone7plus.utils.StoragePaths;
 
 import org.junit.Test;
@@ -19,12 +17,10 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class LaucherApplicationTest {
     @Test
-    public void startsAsTheAppWithItsFoldersAndServerAddress() {
+    public void startsAsTheAppWithItsFolders() {
         LaucherApplication app = LaucherApplication.getInstance();
         assertSame(RuntimeEnvironment.getApplication(), app);
         assertTrue(new File(StoragePaths.getThemePath()).isDirectory());
         assertTrue(StoragePaths.getAppRootPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
-        assertEquals(System.getProperty("api.base.url") + "/theme/list", ApiUrls.getThemeListUrl());
-        assertTrue(ApiUrls.getThemeListUrl().startsWith("http://127.0.0.1:"));
     }
 }

@@ -30,6 +30,7 @@ public class TestApplication extends LaucherApplication {
             }
         }
         ReflectionHelpers.setStaticField(CachePathHolder.class, "cachePath", null);
+        ReflectionHelpers.setStaticField(com.dorriLia.phone7plus.data.CityDatabase.class, "dbState", 0);
         for (String name : new String[]{"context", "windowManager", "guidingView"}) {
             ReflectionHelpers.setStaticField(com.dorriLia.phone7plus.widget.GuidingManager.class, name, null);
         }

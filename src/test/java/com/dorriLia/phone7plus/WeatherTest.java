@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class WeatherTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void locateAt(Context context, double lat, double lng) {
+    public static void locateAt(Context context, double lat, double lng) {
         android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
@@ -161,7 +161,6 @@ public class WeatherTest {
         for (int i = 0; i < 100 && PrefUtils.getString(context, CityDbUpdater.CITY_DB_URL_KEY, null) == null; i++) {
             Thread.sleep(30);
         }
-        CityDatabase.dbState = 0;
         CityDatabase.getInstance().isReady();
         Screens.settle();
         Intent intent = new Intent(context, CityListActivity.class).putExtra("SET_CURRENT_CITY", true);

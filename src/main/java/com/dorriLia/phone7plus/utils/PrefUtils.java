@@ -63,7 +63,7 @@ public class PrefUtils {
     }
 
     public static boolean isInstalled(Context context, String packageName) {
-        return ShareUtil.isAppInstalled(context, packageName);
+        return isAppInstalled(context, packageName);
     }
 
     /**

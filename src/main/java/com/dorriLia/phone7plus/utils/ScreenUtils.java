@@ -56,12 +56,11 @@ public class ScreenUtils {
     }
 
     private static int sizeIndex(String key) {
-        int value = PrefUtils.getInt(context, key, sizeMiddle);
-        return value < sizeSmall || value > sizeBig ? sizeMiddle : value;
+        return PrefUtils.getInt(context, key, sizeMiddle);
     }
 
     public static int dip2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return dpToPx(context, dp);
     }
 
     public static int dpToPx(Context context, float dp) {

@@ -139,7 +139,7 @@ public class CellPage extends View {
             return null;
         }
         DesktopIcon icon = createIcon(info);
-        placeIcon(icon, info.position);
+        placeIcon(icon);
         if (icon instanceof MarketIconItem && workspace != null) {
             workspace.setAdItem((MarketIconItem) icon);
         }
@@ -155,14 +155,14 @@ public class CellPage extends View {
             return null;
         }
         DesktopIcon icon = new DesktopIcon(getContext(), info);
-        placeIcon(icon, info.position);
+        placeIcon(icon);
         return icon;
     }
 
     /**
      * Items come in their saved order, so each one goes after the last icon.
      */
-    private void placeIcon(DesktopIcon icon, int position) {
+    private void placeIcon(DesktopIcon icon) {
         attach(icon);
         items.add(icon);
         refreshLayout(false);

@@ -164,6 +164,7 @@ public class GuidingView extends FrameLayout {
      
         Rect rect = new Rect(0,0, ww, hh);
         canvas.drawRect(rect, paint);
+        super.dispatchDraw(canvas);
     }
 
     /**

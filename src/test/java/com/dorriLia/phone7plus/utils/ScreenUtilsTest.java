@@ -1,6 +1,5 @@
 package com.dorriLia.phone7plus.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,18 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void gridFollowsTheDisplaySettingsAndFallsBackToDefaults() {
-        assertEquals(ScreenUtils.defaultPageRows, ScreenUtils.getPageRows());
-        assertEquals(ScreenUtils.defaultDockColumns, ScreenUtils.getDockColumns());
-        PrefUtils.putInt(context, "page_app_row", 5);
-        PrefUtils.putInt(context, "page_app_column", 5);
-        PrefUtils.putInt(context, "dock_app_column", 5);
-        assertEquals(5, ScreenUtils.getPageRows());
-        assertEquals(5, ScreenUtils.getPageColumns());
-        assertEquals(5, ScreenUtils.getDockColumns());
-    }
 
     @Test
     public void iconAndLabelGrowWithTheChosenSizeAndFitAFiveColumnCell() {

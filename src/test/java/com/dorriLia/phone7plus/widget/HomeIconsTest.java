@@ -9,10 +9,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.dorriLia.phone7plus.TestApps;
+import com.dorriLia.phone7plus.WeatherTest;
 import com.dorriLia.phone7plus.data.AppItem;
 import com.dorriLia.phone7plus.utils.PrefUtils;
 
@@ -32,16 +31,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeIconsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    static void locateAt(Context context, double lat, double lng) {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
 
     private HomeScreen start() throws Exception {
         TestApps.install(context, "com.android.deskclock", "Clock");
@@ -148,7 +137,7 @@ public class HomeIconsTest {
 
     @Test
     public void theWeatherIconShowsTheTemperatureAndATapFetchesAndOpensTheDetail() throws Exception {
-        locateAt(context, 51.5, -0.12);
+        WeatherTest.locateAt(context, 51.5, -0.12);
         PrefUtils.putInt(context, "temperature_unit", 1);
         HomeScreen home = start();
         WeatherWidget weather = (WeatherWidget) icon(home, AppItem.WEATHER_PACKAGE);
@@ -162,15 +151,17 @@ public class HomeIconsTest {
     }
 
     @Test
-    public void withoutACityTheWeatherIconSaysSoAndOpensTheCityList() throws Exception {
+    public void withoutACityTheWeatherIconFetchesTheCityDatabaseAndThenOpensTheCityList() throws Exception {
         HomeScreen home = start();
         PrefUtils.putString(context, "current_city", "Unknown");
         WeatherWidget weather = (WeatherWidget) icon(home, AppItem.WEATHER_PACKAGE);
-        com.dorriLia.phone7plus.data.CityDatabase.dbState = 1;
-        new java.io.File(com.dorriLia.phone7plus.utils.StoragePaths.getFilePath(), "citys.db").createNewFile();
         shadowOf(home.launcher).clearNextStartedActivities();
         home.tap(home.center(weather));
-        home.settle();
+        assertEquals(null, shadowOf(home.launcher).peekNextStartedActivity());
+        for (int i = 0; i < 10 && shadowOf(home.launcher).peekNextStartedActivity() == null; i++) {
+            home.settle();
+            home.tap(home.center(weather));
+        }
         assertEquals("com.dorriLia.phone7plus.CityListActivity", shadowOf(home.launcher).getNextStartedActivity().getComponent().getClassName());
     }
 

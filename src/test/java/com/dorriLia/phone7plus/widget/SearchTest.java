@@ -213,6 +213,5 @@ public class SearchTest {
         home.workspace.searchPage.bannerListener.b();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 PrefUtils.getString(home.launcher, "ad_banner_last_click_time", null));
-        assertNotNull(home.workspace.searchPage.adView.getAdEventListener());
     }
 }

@@ -10,11 +10,9 @@ import com.google.android.gms.ads.d;
 
 public class o {
     private static final String TAG = "AdClient";
-    private final Context context;
     private String adUnitId;
 
     public o(Context context) {
-        this.context = context;
     }
 
     public void a() {
