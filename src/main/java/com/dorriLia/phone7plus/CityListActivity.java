@@ -25,6 +25,7 @@ public class CityListActivity extends Activity
   private CityListAdapter adapter;
   LayoutInflater inflater;
   ArrayList allCities;
+  volatile String searchKey;
   Object lock = new Object();
   View clearButton;
   private EditText searchEdit;
@@ -49,10 +50,11 @@ public class CityListActivity extends Activity
 
   /**
    * Every call starts a separate CityLoadThread; nothing here waits for or stops one started
-   * earlier.
+   * earlier, but only the thread of the latest key stores its result.
    */
   final void searchCities(String cityLetters)
   {
+    searchKey = cityLetters;
     new CityLoadThread(this, cityLetters).start();
   }
   

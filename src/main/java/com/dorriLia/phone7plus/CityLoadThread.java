@@ -1,5 +1,7 @@
 package com.dorriLia.phone7plus;
 
+import java.util.ArrayList;
+
 class CityLoadThread extends Thread {
     final CityListActivity activity;
     final String cityName;
@@ -10,16 +12,20 @@ class CityLoadThread extends Thread {
     }
 
     public void run() {
-        // The search and the write to allCities both run under the activity's lock. On failure
+        // The search runs outside the activity's lock, so refreshList never waits for it; only the
+        // write to allCities runs under the lock, and only for the latest search key. On failure
         // both 7 and 6 are sent, so the list still refreshes.
-        synchronized (this.activity.lock) {
-            try {
-                this.activity.allCities = com.dorriLia.phone7plus.data.CityDatabase.getInstance().searchCities(this.cityName);
-            } catch (Exception e) {
-                e.printStackTrace();
-                this.activity.handler.sendEmptyMessage(7);
+        try {
+            ArrayList cities = com.dorriLia.phone7plus.data.CityDatabase.getInstance().searchCities(this.cityName);
+            synchronized (this.activity.lock) {
+                if (this.cityName.equals(this.activity.searchKey)) {
+                    this.activity.allCities = cities;
+                }
             }
-            this.activity.handler.sendEmptyMessage(6);
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.activity.handler.sendEmptyMessage(7);
         }
+        this.activity.handler.sendEmptyMessage(6);
     }
 }

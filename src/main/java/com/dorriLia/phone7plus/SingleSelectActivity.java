@@ -28,6 +28,8 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
     static int selected;
 
     static SelectListener callback;
+    // The callback of this screen's launch; it is let go when the screen finishes.
+    private final SelectListener launchCallback = callback;
     private ListView list;
 
     private SingleSelectAdapter adapter;
@@ -111,6 +113,9 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (isFinishing() && callback == launchCallback) {
+            callback = null;
+        }
     }
 
     @Override

@@ -103,7 +103,7 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
         currentLocation = LocationService.getInstance().getCityLocation(this);
         // Moves the city matching the current location to the front so it becomes the first page.
         if (currentLocation != null && !currentLocation.city.equals("Unknown")
-                && !currentLocation.equals("Unknown")) {
+                && !currentLocation.country.equals("Unknown")) {
             for (int i = 0; i < cities.size(); i++) {
                 if (((WeatherInfo) cities.get(i)).city.equals(currentLocation.city)
                         && ((WeatherInfo) cities.get(i)).country.equals(currentLocation.country)) {

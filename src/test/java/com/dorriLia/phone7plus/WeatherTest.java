@@ -67,6 +67,28 @@ public class WeatherTest {
             saved |= "Paris".equals(((WeatherInfo) o).city) && "8".equals(((WeatherInfo) o).tempC);
         }
         assertTrue(saved);
+        // Another city's weather leaves the located city's current weather as it was.
+        WeatherManager.getInstance().requestWeather("Reykjavik", "Iceland", new android.os.Handler(), 0);
+        Screens.settleUntil(() -> WeatherManager.getInstance().getWeatherInfo("Reykjavik", "Iceland").tempC != null);
+        assertEquals("8", WeatherManager.getInstance().getCurrentWeather(context).tempC);
+    }
+
+    @Test
+    public void theNewestOfTheProvidersFixesLocates() throws Exception {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        long now = System.currentTimeMillis();
+        String[] providers = {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER, android.location.LocationManager.PASSIVE_PROVIDER};
+        double[][] places = {{48.8, 2.3, now - 3000}, {51.5, -0.1, now - 1000}, {35.7, 139.6, now - 2000}};
+        for (int i = 0; i < providers.length; i++) {
+            android.location.Location fix = new android.location.Location(providers[i]);
+            fix.setLatitude(places[i][0]);
+            fix.setLongitude(places[i][1]);
+            fix.setTime((long) places[i][2]);
+            shadowOf(lm).setProviderEnabled(providers[i], true);
+            shadowOf(lm).setLastKnownLocation(providers[i], fix);
+        }
+        home();
+        assertEquals("London", PrefUtils.getString(context, "current_city", null));
     }
 
     @Test

@@ -24,9 +24,9 @@ public class CityDatabase {
 
     /**
      * 0 = never started, 2 = download running, 1 = ready, -1 = failed. It is written by
-     * startCopyTask and CityDbCopyThread.
+     * startCopyTask and CityDbCopyThread on other threads, so it is volatile.
      */
-    public static int dbState = 0;
+    public static volatile int dbState = 0;
 
     /**
      * Returns null when the file is missing (a download is started then), when the cursor is null,
@@ -40,13 +40,16 @@ public class CityDatabase {
         ArrayList citys = new ArrayList();
 
         String selection = "city like ?";
-        database = SQLiteDatabase.openDatabase(getDbPath(), null, SQLiteDatabase.OPEN_READONLY);
+        // Each search opens and closes its own connection, since searches may run in parallel.
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(getDbPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = database.query("city_country", new String[] { "id", "city", "country" }, selection, new String[] { "%" + key + "%" }, null, null, null);
         if (c == null) {
+            database.close();
             return null;
         }
         if (!c.moveToFirst()) {
             c.close();
+            database.close();
             return null;
         }
 
@@ -69,11 +72,11 @@ public class CityDatabase {
     private static CityDatabase instance;
 
     private void startCopyTask() {
-        // The state becomes 2 before the URL check. With no stored URL no thread runs, and isReady
-        // keeps returning false.
-        CityDatabase.dbState = 2;
+        // The state becomes 2 only when a thread starts. With no stored URL it stays as it was, so
+        // a later isReady tries again.
         String url = PrefUtils.getString(LaucherApplication.getInstance(), CityDbUpdater.CITY_DB_URL_KEY, null);
         if (url != null) {
+            CityDatabase.dbState = 2;
             CityDbCopyThread thread = new CityDbCopyThread(this, url);
             thread.start();
         }
@@ -87,12 +90,13 @@ public class CityDatabase {
      */
     public boolean ensureDatabase(boolean forceReplace) {
         boolean dbExist = false;
-        // The file's existence alone decides the result; dbState is not consulted.
+        // The file's existence alone decides the result; dbState only keeps a second download from
+        // starting while one runs.
         if (new File(getDbPath()).exists()) {
             dbExist = true;
         }
 
-        if (!dbExist || forceReplace) {
+        if ((!dbExist || forceReplace) && dbState != 2) {
             startCopyTask();
         }
         return dbExist;

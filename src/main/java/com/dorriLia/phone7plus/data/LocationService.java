@@ -133,11 +133,11 @@ public class LocationService {
                             .getJSONObject(0)
                             .getJSONArray("address_components");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // "types" is read as the text of a JSON array, so contains() also matches
-                        // substrings. For example, ["sublocality","political"] counts as a city.
+                        // "types" is read as the text of a JSON array, so each type is matched
+                        // with its quotes: ["sublocality","political"] is not a city.
                         String type = jsonArray.getJSONObject(i).getString(
                                 "types");
-                        if (type.contains("locality")
+                        if (type.contains("\"locality\"")
                                 && type.contains("political")) {
 
                             city = jsonArray.getJSONObject(i).getString(
@@ -169,9 +169,9 @@ public class LocationService {
                 }
 
                 // Runs after parsing, so the handler may already have been told even when the
-                // fallback then runs.
+                // fallback then runs. The cache answers "Unknown" for a value never geocoded.
                 CityLocation cityLocation = getCachedLocation(context);
-                if (cityLocation.city == null || cityLocation.country == null) {
+                if (cityLocation.city.equals("Unknown") || cityLocation.country.equals("Unknown")) {
                     requestLocationByHttp();
                 }
             }
@@ -248,9 +248,8 @@ public class LocationService {
     }
 
     /**
-     * Only the GPS fix sets millisecond, so network and passive are each compared with the GPS
-     * time alone. For example, GPS 100, network 200 and passive 150 gives passive. Provider stays
-     * null when no fix exists.
+     * Each fix that is taken sets millisecond, so the newest fix wins. For example, GPS 100,
+     * network 200 and passive 150 gives network. Provider stays null when no fix exists.
      */
     public LocationFix findLastKnownLocation(Context context) {
         LocationFix aix = new LocationFix(this);
@@ -276,6 +275,7 @@ public class LocationService {
                     .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             if (loc != null && millisecond < loc.getTime()) {
+                millisecond = loc.getTime();
                 aix.latitude = loc.getLatitude();
                 aix.longitude = loc.getLongitude();
                 aix.provider = LocationManager.NETWORK_PROVIDER;

@@ -35,6 +35,7 @@ public class WeatherDao {
 		
         // Returns null when no row matches. When several rows match, the last one is used.
         if (!cursor.moveToFirst()) {
+        	cursor.close();
         	ret = null;
         	return ret;
         }

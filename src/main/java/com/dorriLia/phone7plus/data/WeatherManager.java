@@ -125,9 +125,9 @@ public class WeatherManager {
 	}
 	
 	/**
-	 * Runs on a worker thread. On success the response goes to the per-city store and also
-	 * overwrites the single weather file, whatever currentFlag is. Each handler is cleared after
-	 * one message, so a request is answered once.
+	 * Runs on a worker thread. On success the response goes to the per-city store, and a fetch for
+	 * the located city (currentFlag) also overwrites the single weather file. Each handler is
+	 * cleared after one message, so a request is answered once.
 	 */
 	void fetchWeatherFromNetwork(boolean currentFlag, String city, String country) {
 		String query = String.format(YQL_QUERY_FORMAT, city, country);
@@ -135,10 +135,12 @@ public class WeatherManager {
 		String result = HttpHelper.httpGet(urlString);
 		if (result != null) {
 			saveWeather(city, country, result);
-			saveWeatherJson(result);
+			if (currentFlag) {
+				saveWeatherJson(result);
+			}
 			
-			// On success the located-city handler is notified even for a query fetch.
-			if (currentHandler != null) {//定位城市的天气
+			// Only the located city's fetch notifies its handler.
+			if (currentFlag && currentHandler != null) {//定位城市的天气
 				currentHandler.sendEmptyMessage(messageWhat);
 				currentHandler = null;
 			}
