@@ -349,7 +349,7 @@ public class DisplaySettingsActivity extends Activity
       if (i >= effectTypeOptions.length)
         i = 0;
    
-      AdUtils.sendStatistic("SETTING_TEXT_COLOR");
+      AdUtils.sendStatistic("SETTING_EFFECT_TYPE");
       SingleSelectActivity.launch(this, getString(R.string.setting_effect_type), getString(R.string.launcher_settings), effectTypeLabels, 
     		  i, 2, effectTypeListener);
     }

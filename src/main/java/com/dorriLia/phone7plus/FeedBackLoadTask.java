@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Rebuilds the reply list from the feedback JSON cached in preferences. Nothing happens when no
  * cache exists.
@@ -23,6 +25,7 @@ class FeedBackLoadTask implements Runnable {
         String cached = PrefUtils.getString(this.activity.context, "feedback_content", null);
         Log.e("feedback", "result=" + cached);
         if (cached != null) {
+            ArrayList rows = null;
             try {
                 JSONObject jSONObject = new JSONObject(cached);
                 if (jSONObject == null || !jSONObject.has("data")) {
@@ -32,9 +35,10 @@ class FeedBackLoadTask implements Runnable {
                 if (jSONArray == null) {
                     return;
                 }
-                // Cleared only after the cache has parsed and holds a data array, so a malformed
-                // cache or one without data leaves the old list in place.
-                this.activity.replies.clear();
+                // A new list is started only after the cache has parsed and holds a data array, so
+                // a malformed cache or one without data leaves the old list in place. Message 0
+                // hands it to the UI thread, which replaces the shown rows with it.
+                rows = new ArrayList();
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject entry = (JSONObject) jSONArray.get(i);
                     // Entries without status are skipped. Each kept entry adds the user's text as
@@ -43,23 +47,23 @@ class FeedBackLoadTask implements Runnable {
                         FeedBackItem feedBackItem = new FeedBackItem(this.activity);
                         feedBackItem.content = entry.getString("feedback_content");
                         feedBackItem.type = 0;
-                        this.activity.replies.add(feedBackItem);
-                        if (entry.getInt("status") == 1 && entry.getString("reply_content") != null) {
+                        rows.add(feedBackItem);
+                        if (entry.getInt("status") == 1 && entry.optString("reply_content", null) != null) {
                             FeedBackItem replyItem = new FeedBackItem(this.activity);
                             replyItem.content = entry.getString("reply_content");
                             replyItem.type = 1;
-                            this.activity.replies.add(replyItem);
+                            rows.add(replyItem);
                         }
                     }
                 }
             } catch (JSONException e) {
                 // A parse error partway through still refreshes the list, showing the entries
                 // added before it.
-                this.activity.handler.sendEmptyMessage(0);
+                this.activity.handler.obtainMessage(0, rows).sendToTarget();
                 e.printStackTrace();
                 return;
             }
-            this.activity.handler.sendEmptyMessage(0);
+            this.activity.handler.obtainMessage(0, rows).sendToTarget();
         }
     }
 }

@@ -65,13 +65,15 @@ class FeedBackSubmitTask implements Runnable {
             if (message == null) {
                 return;
             }
-            // Only an exact OK adds the item, stamped with the local send time.
+            // Only an exact OK adds the item, stamped with the local send time; message 0 hands it
+            // to the UI thread, which appends it.
             if (message.equals("OK")) {
                 FeedBackItem feedBackItem = new FeedBackItem(this.activity);
                 feedBackItem.content = this.content;
                 feedBackItem.type = 0;
                 feedBackItem.time = System.currentTimeMillis();
-                this.activity.replies.add(feedBackItem);
+                this.activity.handler.obtainMessage(0, feedBackItem).sendToTarget();
+                return;
             }
         } catch (JSONException e) {
             // An unparseable response still refreshes the list.

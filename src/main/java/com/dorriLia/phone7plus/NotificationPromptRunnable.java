@@ -16,6 +16,6 @@ class NotificationPromptRunnable implements Runnable {
         String app_name = owner.activity.getResources().getString(R.string.app_name);
         // The prompt resource is a format string that takes the app name as its argument.
         String prompt = String.format(owner.activity.getResources().getString(R.string.open_notification_prompt), app_name);
-        Toast.makeText(owner.activity, prompt, 4000).show();
+        Toast.makeText(owner.activity, prompt, Toast.LENGTH_LONG).show();
     }
 }

@@ -247,7 +247,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 startActivity(marketIntent);
             }else {
                 // No market app installed: open the store's web page instead
-                Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.appvv.halolauncher");
+                Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=" + getPackageName());
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(marketIntent);

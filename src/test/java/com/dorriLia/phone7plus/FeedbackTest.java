@@ -103,11 +103,11 @@ public class FeedbackTest {
     @Test
     public void leavingFetchesTheConversationAndANewReplyRaisesTheBadgeOnceADay() throws Exception {
         ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
-        send(controller.get(), "Weather is wrong");
+        send(controller.get(), "Weather is null and void");
         Screens.settle();
         controller.pause();
         Screens.settle();
-        assertTrue(PrefUtils.getString(context, "feedback_content", "").contains("Weather is wrong"));
+        assertTrue(PrefUtils.getString(context, "feedback_content", "").contains("Weather is null and void"));
 
         StandInServer server = StandInServer.start();
         try (InputStream in = new URL(server.baseUrl() + "/admin/feedback/reply?deviceId=" + PrefUtils.getDeviceId(context)

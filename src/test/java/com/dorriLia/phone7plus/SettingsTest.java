@@ -66,7 +66,7 @@ public class SettingsTest {
         assertEquals(ApiUrls.getTwitterUrl(), opened(settings, R.id.twitter_icon));
         assertEquals(ApiUrls.getGooglePlusUrl(), opened(settings, R.id.google_plus_icon));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rate_us).getVisibility());
-        assertTrue(opened(settings, R.id.rate_us).startsWith("http://a.app.qq.com/"));
+        assertTrue(opened(settings, R.id.rate_us).endsWith("?pkgname=" + context.getPackageName()));
         TestApps.install(context, ApiUrls.MARKET_PACKAGE, "Store");
         assertEquals("market://details?id=" + context.getPackageName(), opened(settings, R.id.rate_us));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.new_feature_display).getVisibility());

@@ -74,12 +74,13 @@ public class HttpHelper
 
 				bufReader.close();
 				strResult = strBuffer.toString();
-				strResult = strResult.replaceAll("null", "");
+				strResult = strResult.replaceAll("\"null\"", "\"\"");
 
 				success = true;
 			}
 			catch (Exception e)
 			{
+				Log.e(TAG, "httpRequest failed " + e);
 				continue;
 			}
 			finally
@@ -144,12 +145,13 @@ public class HttpHelper
 
 				bufReader.close();
 				strResult = strBuffer.toString();
-				strResult = strResult.replaceAll("null", "");
+				strResult = strResult.replaceAll("\"null\"", "\"\"");
 
 				success = true;
 			}
 			catch (Exception e)
 			{
+				Log.e(TAG, "httpRequest failed " + e);
 				continue;
 			}
 			finally
@@ -200,8 +202,11 @@ public class HttpHelper
 					success = true;
 				}
 			} catch (ClientProtocolException e) {
+				Log.e(TAG, "httpPostJson failed " + e);
 			} catch (IOException e) {
+				Log.e(TAG, "httpPostJson failed " + e);
 			} catch (Exception e) {
+				Log.e(TAG, "httpPostJson failed " + e);
 			}
 		}
 
@@ -277,10 +282,11 @@ public class HttpHelper
 	{	
 		Log.e(TAG, "downloadFile url=" + url + ", path=" + path);
 		File file = new File(path);
-		if (file.exists() && file.getTotalSpace() > 1024) {
+		if (file.exists() && file.length() > 1024) {
 			try {
 				FileInputStream fileStream = new FileInputStream(file);
 				int fileSize = fileStream.available();
+				fileStream.close();
 				long netFileSize = HttpHelper.getFileSize(url);
 				if (fileSize == netFileSize) {
 					Log.e(TAG, "downloadFile file size ok");

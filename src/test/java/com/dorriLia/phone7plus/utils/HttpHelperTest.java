@@ -31,8 +31,8 @@ public class HttpHelperTest {
 
     @Test
     public void downloadFetchesAFileOnceAndSkipsOneOfTheSameSize() {
-        String url = ApiUrls.getWebUrl();
-        File file = new File(StoragePaths.getTempPath(), "market.html");
+        String url = StandInServer.start().baseUrl() + "/weather/citys.db";
+        File file = new File(StoragePaths.getTempPath(), "citys.db");
         assertEquals(1, HttpHelper.downloadFile(url, file.getPath()));
         assertTrue(file.length() > 0);
         assertEquals(-1, HttpHelper.downloadFile(url, file.getPath()));
