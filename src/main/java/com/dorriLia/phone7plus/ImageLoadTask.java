@@ -79,7 +79,9 @@ class ImageLoadTask extends LoaderTask {
         if(bitmap == null) {
             ImageLoader.finishTask(this);
         } else {
+            ImageLoader.cacheLock.lock();
             ImageLoader.putBitmap(url, owner, bitmap);
+            ImageLoader.cacheLock.unlock();
             // Delivery and recycling happen on the main thread through DeliveryHandler.
             Message message = ImageLoader.mainHandler.obtainMessage(0x10000);
             message.obj = this;

@@ -42,7 +42,7 @@ public class NetworkImageDecoder extends LocalImageDecoder {
             // and not saved.
             boolean flag = LocalImageDecoder.ensureCacheDir();
             OutputStream outputstream;
-            String s1;
+            String s1 = null;
             try {
                 HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
                 httpurlconnection.setDoInput(true);
@@ -89,7 +89,11 @@ public class NetworkImageDecoder extends LocalImageDecoder {
             } catch(Exception exception) {
                 Log.e(tag, (new StringBuilder()).append("Exception ").append(exception.getMessage()).toString());
             }
-            // Any failure is only logged, and the caller gets null.
+            // Any failure is only logged, and the caller gets null. A cache file cut short is
+            // deleted, so a later load does not read it.
+            if(s1 != null) {
+                new File(s1).delete();
+            }
             return null;
         }
         return bitmap1;

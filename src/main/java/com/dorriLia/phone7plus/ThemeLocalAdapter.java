@@ -69,6 +69,8 @@ class ThemeLocalAdapter extends BaseAdapter {
 			holder.buttonLayout.setVisibility(View.VISIBLE);
 			Theme theme = (Theme) activity.localThemes.get(position);
 			holder.theme = theme;
+			// A recycled view drops the url it was loading before, so a late image skips it.
+			activity.themeMap.values().remove(holder.image);
 			if (theme.previewPicPath != null){
 				Uri previewUri = Uri.parse(theme.previewPicPath);
 				holder.image.setImageURI(previewUri);

@@ -107,7 +107,7 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 
 		if (position == 0 || (position % 2 == 0)) {
 			// Even row p shows items (p+1)/2*5 and +1, so row 2 shows 5 and 6. Each index is
-			// checked against the list size, and slots past the end are left untouched.
+			// checked against the list size, and slots past the end are cleared.
 			if ((position + 1) / 2 * 5 + 0 < activity.wallpapers.size()) {
 				KeyValue item = (KeyValue) activity.wallpapers
 						.get((position + 1) / 2 * 5 + 0);
@@ -134,6 +134,12 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 					activity.loader.loadImage(item.value, activity.loadCallback);
 					evenHolder.secondImage.setOnClickListener(activity.clickListener);
 				}
+			} else {
+				// A slot past the end is cleared as a new row has it: the placeholder, no click
+				// and no pending image.
+				evenHolder.secondImage.setImageResource(R.drawable.loading_img);
+				evenHolder.secondImage.setOnClickListener(null);
+				activity.cache.values().remove(evenHolder.secondImage);
 			}
 		} else {
 
@@ -160,6 +166,10 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 					activity.loader.loadImage(item.value, activity.loadCallback);
 					oddHolder.secondImage.setOnClickListener(activity.clickListener);
 				}
+			} else {
+				oddHolder.secondImage.setImageResource(R.drawable.loading_img);
+				oddHolder.secondImage.setOnClickListener(null);
+				activity.cache.values().remove(oddHolder.secondImage);
 			}
 
 			if (position / 2 * 5 + 4 < activity.wallpapers.size()) {
@@ -172,6 +182,10 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 					activity.loader.loadImage(item.value, activity.loadCallback);
 					oddHolder.thirdImage.setOnClickListener(activity.clickListener);
 				}
+			} else {
+				oddHolder.thirdImage.setImageResource(R.drawable.loading_img);
+				oddHolder.thirdImage.setOnClickListener(null);
+				activity.cache.values().remove(oddHolder.thirdImage);
 			}
 
 		}

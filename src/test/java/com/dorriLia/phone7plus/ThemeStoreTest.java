@@ -181,4 +181,16 @@ public class ThemeStoreTest {
         assertNull(Theme.installTheme(zip(Theme.themeInfoFile, "{\"name\":\"Evil\"}", "../../escaped.txt", "x").getPath(), "t3"));
         assertFalse(new File(StoragePaths.getThemePath(), "../escaped.txt").exists());
     }
+
+    @Test
+    public void aPackageWithoutFolderEntriesInstallsAndABrokenWallpaperStillApplies() throws Exception {
+        String broken = "not an image";
+        assertTrue(ThemeManager.getInstance().addTheme(zip(Theme.themeInfoFile, "{\"name\":\"Dawn\"}", "icons/app__browser.png", broken,
+                Theme.wallpaper1File, broken, Theme.wallpaper2File, broken, Theme.wallpaper3File, broken).getPath(), "t4"));
+        assertTrue(new File(StoragePaths.getThemePath(), "t4/icons/app__browser.png").exists());
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        assertTrue(ThemeManager.getInstance().applyTheme(context, "t4"));
+        Screens.settle();
+        assertEquals(Launcher.RESET_ACTION, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
 }

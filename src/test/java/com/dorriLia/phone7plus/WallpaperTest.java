@@ -1,6 +1,7 @@
 package com.dorriLia.phone7plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,8 @@ public class WallpaperTest {
         assertEquals(6, fall.wallpapers.size());
         ListView list = (ListView) fall.findViewById(R.id.wallpaper_fall_listview);
         assertEquals(3, list.getAdapter().getCount());
+        View last = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+        assertFalse(last.findViewById(R.id.img_main_2).performClick());
         View second = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, second.findViewById(R.id.img_main_3).getVisibility());
         fall.reload();

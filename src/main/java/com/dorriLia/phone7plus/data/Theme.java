@@ -107,10 +107,9 @@ public class Theme {
 	
 	
 	/**
-	 * Extracts every entry under folderPath and overwrites files with the same name. Directories
-	 * are made one level at a time with mkdir, so a file entry is written only if its parent
-	 * exists already or came earlier in the archive; otherwise FileOutputStream throws. Always
-	 * returns 0, and failures surface as IOException.
+	 * Extracts every entry under folderPath and overwrites files with the same name. A file
+	 * entry's parent folders are made first, so archives without folder entries install too.
+	 * Always returns 0, and failures surface as IOException.
 	 */
 	private static int unzipTheme(File zipFile, String folderPath)
 			throws IOException {
@@ -136,6 +135,7 @@ public class Theme {
 			Log.e(tag, "upZipFile file=" + entry.getName());
 			
 			File f = resolveEntry(folderPath, entry.getName());
+			f.getParentFile().mkdirs();
 			// ... 将文件另存为其他路径
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(
 					f));

@@ -68,7 +68,7 @@ public class ThemeManager {
     /**
      * Picks one of the three wallpapers by screen width: up to 480 uses wallpaper1, up to 720 uses
      * wallpaper2, wider uses wallpaper3. For example, a 1080-wide screen uses wallpaper3. Nothing
-     * happens when that path is null or the file is gone.
+     * happens when that path is null, the file is gone or it holds no image.
      */
     void setWallpaper(Theme theme, Context context){
         int width = ScreenUtils.getScreenWidth();
@@ -85,6 +85,8 @@ public class ThemeManager {
             if(f.exists()){
                 WallpaperManager mWallManager = WallpaperManager.getInstance(context);
                 Bitmap bitmap = BitmapFactory.decodeFile(wallPaperPath);
+                if(bitmap == null)
+                    return;
                 int wallPaperW = bitmap.getWidth();
                 int wallPaperH = bitmap.getHeight();
                 try {
@@ -279,7 +281,8 @@ public class ThemeManager {
             setCurrentTheme("");
         } else {
             File[] files = file.listFiles();
-            for(int i=0; i<files.length; i++){
+            // A folder that cannot be listed gives null and counts as holding no themes.
+            for(int i=0; files != null && i<files.length; i++){
                 File sub = files[i];
                 if(sub.isDirectory()){
                     String folderName = sub.getName();
