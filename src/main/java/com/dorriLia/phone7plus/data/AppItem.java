@@ -514,14 +514,14 @@ public class AppItem {
             cur.close();
 
             // After saving a placed item, other rows in the same page, position and folder are
-            // deleted. Only rows whose package and activity both differ from this item match. This
-            // runs only when the query returned a cursor.
+            // deleted: every row but this item's own package/activity pair. This runs only when
+            // the query returned a cursor.
             if (item.page != -1 && item.position != -1) {
                 String sql1 = "page=" + item.page + " and " +
                         "position=" + item.position + " and " +
-                        "folder_id=" + item.folderId + " and " +
-                        "package!='" + item.packageName + "'" + " and " +
-                        "activity!='" + item.activityName + "'";
+                        "folder_id=" + item.folderId + " and not (" +
+                        "package='" + item.packageName + "'" + " and " +
+                        "activity='" + item.activityName + "')";
                 cr.delete(Provider.APP_INFO_URI, sql1, null);
 
                 // On the desktop (folderId -1), a folder occupying the same slot is removed as

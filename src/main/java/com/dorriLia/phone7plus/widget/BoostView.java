@@ -373,12 +373,12 @@ public class BoostView extends DesktopIcon
             countPaint.setTextAlign(Paint.Align.CENTER);
             countPaint.setColor(Color.WHITE);
             countPaint.setStyle(Paint.Style.STROKE);
-            fontMetrics = textPaint.getFontMetrics();
+            fontMetrics = countPaint.getFontMetrics();
             textHeight = (float) Math.ceil(fontMetrics.descent
                     - fontMetrics.ascent);
             canvas.drawText(String.valueOf(badgeCount), bdeleteIconXPos
                     + bdeleteIconWidth / 2, bdeleteIconYPos
-                    + bdeleteIconHeight / 2 + textHeight / 3, textPaint);
+                    + bdeleteIconHeight / 2 + textHeight / 3, countPaint);
         }
         // The hit area covers only the scaled icon and excludes the label.
         hitRect.left = iconXPos;
@@ -435,12 +435,12 @@ public class BoostView extends DesktopIcon
             countPaint.setTextAlign(Paint.Align.CENTER);
             countPaint.setColor(Color.WHITE);
             countPaint.setStyle(android.graphics.Paint.Style.STROKE);
-            android.graphics.Paint.FontMetrics badgeMetrics = labelPaint
+            android.graphics.Paint.FontMetrics badgeMetrics = countPaint
                     .getFontMetrics();
             float badgeTextHeight = (float) Math.ceil(badgeMetrics.descent
                     - badgeMetrics.ascent);
             canvas.drawText(String.valueOf(badgeCount), badgeX + badgeWidth / 2, badgeY
-                    + badgeHeight / 2 + badgeTextHeight / 3, labelPaint);
+                    + badgeHeight / 2 + badgeTextHeight / 3, countPaint);
             if (dimmed) {
                 int dimRadius = ScreenUtils.getCornerRadius();
                 Paint badgeDimPaint = new Paint();

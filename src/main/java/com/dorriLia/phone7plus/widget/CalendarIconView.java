@@ -295,8 +295,8 @@ public class CalendarIconView extends DesktopIcon {
             paint4.setTextAlign(Paint.Align.CENTER);
             paint4.setColor(-1);
             paint4.setStyle(Paint.Style.STROKE);
-            Paint.FontMetrics fontMetrics2 = paint.getFontMetrics();
-            canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX2, (badgeSize2 / 2) + badgeY2 + (((int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent)) / 3.0f), paint);
+            Paint.FontMetrics fontMetrics2 = paint4.getFontMetrics();
+            canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX2, (badgeSize2 / 2) + badgeY2 + (((int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent)) / 3.0f), paint4);
         }
         // The hit rect tracks the drawn icon so touches match what is shown.
         this.hitRect.left = iconX;
@@ -348,8 +348,8 @@ public class CalendarIconView extends DesktopIcon {
             paint5.setTextAlign(Paint.Align.CENTER);
             paint5.setColor(-1);
             paint5.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics fontMetrics2 = paint.getFontMetrics();
-            canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX, (badgeSize2 / 2) + badgeY + (((int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent)) / 3.0f), paint);
+            Paint.FontMetrics fontMetrics2 = paint5.getFontMetrics();
+            canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX, (badgeSize2 / 2) + badgeY + (((int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent)) / 3.0f), paint5);
             if (this.dimmed) {
                 ScreenUtils.getCornerRadius();
                 Paint paint6 = new Paint();

@@ -67,7 +67,8 @@ public class ClockWidget extends DesktopIcon {
             // SRC replaces pixels instead of blending, so the face is copied as it is onto the
             // cleared bitmap.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-            paint.setAlpha(alpha);
+            // The cached face stays opaque; alpha is applied once, when icon is drawn below.
+            paint.setAlpha(255);
             paint.setAntiAlias(true);
 
             icanvas.drawBitmap(faceBitmap, new Rect(0, 0, faceBitmap.getWidth(), faceBitmap.getHeight()), faceBounds, paint);
@@ -348,9 +349,9 @@ public class ClockWidget extends DesktopIcon {
             tp.setTextAlign(Paint.Align.CENTER);
             tp.setColor(0xffffffff);
             tp.setStyle(Paint.Style.FILL_AND_STROKE);
-            metrics = textPaint.getFontMetrics();
+            metrics = tp.getFontMetrics();
             textHeightPx = (float) Math.ceil(metrics.descent - metrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), px + (int) (bw / 2), py + (int) (bh / 2) + textHeightPx / 3, textPaint);
+            canvas.drawText(String.valueOf(badgeCount), px + (int) (bw / 2), py + (int) (bh / 2) + textHeightPx / 3, tp);
         }
 
         // The hit area covers only the drawn icon, not the label.
@@ -415,9 +416,9 @@ public class ClockWidget extends DesktopIcon {
             tp.setTextAlign(Paint.Align.CENTER);
             tp.setColor(0xffffffff);
             tp.setStyle(Paint.Style.FILL_AND_STROKE);
-            metrics = textPaint.getFontMetrics();
+            metrics = tp.getFontMetrics();
             textHeightPx = (float) Math.ceil(metrics.descent - metrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), px + (int) (bw / 2), py + (int) (bh / 2) + textHeightPx / 3, textPaint);
+            canvas.drawText(String.valueOf(badgeCount), px + (int) (bw / 2), py + (int) (bh / 2) + textHeightPx / 3, tp);
             if (dimmed) {
                 int round = ScreenUtils.getCornerRadius();
                 Paint p = new Paint();

@@ -289,12 +289,11 @@ public class DesktopIcon {
                 numberPaint.setColor(Color.WHITE);
                 numberPaint.setStyle(Paint.Style.STROKE);
 
-                fm = textPaint.getFontMetrics();
+                fm = numberPaint.getFontMetrics();
                 textHeight = (float) Math.ceil(fm.descent - fm.ascent);
                 textPaint.setColor(Color.WHITE);
-                // The badge number is drawn with the label paint, so its size follows the label
-                // text size.
-                cacheCanvas.drawText(String.valueOf(badgeCount), dx + dw / 2, dy + dh / 2 + textHeight / 3, textPaint);
+                // The badge number is drawn with its own small paint, not the label's.
+                cacheCanvas.drawText(String.valueOf(badgeCount), dx + dw / 2, dy + dh / 2 + textHeight / 3, numberPaint);
             }
 
 
@@ -473,10 +472,10 @@ public class DesktopIcon {
             numberPaint.setColor(Color.WHITE);
             numberPaint.setStyle(Paint.Style.STROKE);
 
-            fm = textPaint.getFontMetrics();
+            fm = numberPaint.getFontMetrics();
             textHeight = (float) Math.ceil(fm.descent - fm.ascent);
             textPaint.setColor(Color.WHITE);
-            canvas.drawText(String.valueOf(badgeCount), dx + dw / 2, dy + dh / 2 + textHeight / 3, textPaint);
+            canvas.drawText(String.valueOf(badgeCount), dx + dw / 2, dy + dh / 2 + textHeight / 3, numberPaint);
         }
 
         hitRect.left = iconX;
@@ -544,10 +543,10 @@ public class DesktopIcon {
             numberPaint.setColor(Color.WHITE);
             numberPaint.setStyle(Paint.Style.STROKE);
 
-            fm = textPaint.getFontMetrics();
+            fm = numberPaint.getFontMetrics();
             textHeight = (float) Math.ceil(fm.descent - fm.ascent);
             textPaint.setColor(Color.WHITE);
-            canvas.drawText(String.valueOf(badgeCount), dx + dw / 2, dy + dh / 2 + textHeight / 3, textPaint);
+            canvas.drawText(String.valueOf(badgeCount), dx + dw / 2, dy + dh / 2 + textHeight / 3, numberPaint);
 
             if (dimmed) {
                 int radius = ScreenUtils.getIconCornerRadius();
@@ -712,6 +711,11 @@ public class DesktopIcon {
 
 
         canvas.drawBitmap(icon, new Rect(0, 0, iconWidth, iconHeight), new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), null);
+        if (painText) {
+            String toShow = getLabel(textPaint);
+            applyLabelColor(textPaint);
+            canvas.drawText(toShow, x, textY, textPaint);
+        }
     }
 
     protected void applyLabelColor(Paint textPaint) {

@@ -496,6 +496,8 @@ public class FolderLayer extends FrameLayout {
                 cPage.addItem(item);
             }
         }
+        // addNewApp appends each item again, so they leave the list first.
+        this.folderInfo.items.removeAll(ungroupedApps);
         for (AppItem item2 : ungroupedApps) {
             addNewApp(item2);
         }

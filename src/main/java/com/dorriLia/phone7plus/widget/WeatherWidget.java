@@ -324,10 +324,10 @@ public class WeatherWidget extends DesktopIcon {
 			numPaint.setColor(Color.WHITE);
 			numPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-			FontMetrics fm = localPaint.getFontMetrics();
+			FontMetrics fm = numPaint.getFontMetrics();
 			float height = (float) Math.ceil(fm.descent - fm.ascent);
 			canvas.drawText(String.valueOf(badgeCount), k + i / 2, m + j
-					/ 2 + (height / 3), localPaint);
+					/ 2 + (height / 3), numPaint);
 		}
 		// Only the enlarged icon area is hit-tested; the label is outside it.
 		hitRect.left = ix;
@@ -390,10 +390,10 @@ public class WeatherWidget extends DesktopIcon {
 			numPaint.setColor(Color.WHITE);
 			numPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-			FontMetrics fm = localPaint.getFontMetrics();
+			FontMetrics fm = numPaint.getFontMetrics();
 			float height = (float) Math.ceil(fm.descent - fm.ascent);
 			canvas.drawText(String.valueOf(badgeCount), k + i / 2, m + j
-					/ 2 + (height / 3), localPaint);
+					/ 2 + (height / 3), numPaint);
 			// The badge gets the same dimming as the icon.
 			if (dimmed) {
 				int i8 = ScreenUtils

@@ -1145,6 +1145,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     // the drop, merge and folder-close handling below, so a slide can never also
                     // drop an item.
                     if (this.horizontalSlide) {
+                        this.handler.removeMessages(3);
                         this.scrollToSearchPage();
                         this.selectedItem = null;
                         this.dragSource = null;

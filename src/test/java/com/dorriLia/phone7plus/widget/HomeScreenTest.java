@@ -64,7 +64,23 @@ public class HomeScreenTest {
     public void longPressEntersEditModeAndBackOrATapBesideTheIconsLeavesIt() throws Exception {
         HomeScreen home = HomeScreen.start(6);
         int[] p = home.center(home.icon("com.example.app5"));
-        home.longPress(p);
+        // A short slide toward the search page, let go, leaves no long press behind: a press
+        // right after the page is back takes its full second.
+        int y = home.workspace.getHeight() / 3;
+        long slid = android.os.SystemClock.uptimeMillis();
+        home.touch(android.view.MotionEvent.ACTION_DOWN, 10, y);
+        home.touch(android.view.MotionEvent.ACTION_MOVE, 60, y);
+        home.touch(android.view.MotionEvent.ACTION_MOVE, 40, y);
+        home.touch(android.view.MotionEvent.ACTION_UP, 40, y);
+        while (home.workspace.slidableLayer.getScrollX() != home.workspace.getWidth()) {
+            home.idle(16);
+        }
+        home.touch(android.view.MotionEvent.ACTION_DOWN, p[0], p[1]);
+        while (android.os.SystemClock.uptimeMillis() < slid + 1100) {
+            home.idle(16);
+        }
+        assertFalse(home.workspace.isEditing());
+        home.idle(1000);
         home.touch(android.view.MotionEvent.ACTION_UP, p[0], p[1]);
         home.idle(600);
         assertTrue(home.workspace.isEditing());
@@ -145,6 +161,13 @@ public class HomeScreenTest {
         home.move(home.icon("com.example.app6"), home.center(folder));
         assertEquals(3, folder.getShortcutInfo().items.size());
         assertEquals(null, home.icon("com.example.app6"));
+        // Held over an app, the dragged one opens a new folder around it.
+        int[] from = home.center(home.icon("com.example.app2"));
+        home.longPress(from);
+        home.drag(from, home.center(home.icon("com.example.app1")), false);
+        home.idle(1500);
+        assertTrue(home.workspace.inFolderMode);
+        assertEquals(1, home.workspace.folderLayer.folderInfo.items.size());
     }
 
     /** The horizontal scale at which the pages are drawn now. */
