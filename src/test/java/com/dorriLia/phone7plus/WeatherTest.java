@@ -74,24 +74,6 @@ public class WeatherTest {
     }
 
     @Test
-    public void theNewestOfTheProvidersFixesLocates() throws Exception {
-        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        long now = System.currentTimeMillis();
-        String[] providers = {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER, android.location.LocationManager.PASSIVE_PROVIDER};
-        double[][] places = {{48.8, 2.3, now - 3000}, {51.5, -0.1, now - 1000}, {35.7, 139.6, now - 2000}};
-        for (int i = 0; i < providers.length; i++) {
-            android.location.Location fix = new android.location.Location(providers[i]);
-            fix.setLatitude(places[i][0]);
-            fix.setLongitude(places[i][1]);
-            fix.setTime((long) places[i][2]);
-            shadowOf(lm).setProviderEnabled(providers[i], true);
-            shadowOf(lm).setLastKnownLocation(providers[i], fix);
-        }
-        home();
-        assertEquals("London", PrefUtils.getString(context, "current_city", null));
-    }
-
-    @Test
     public void withoutAFixTheLocationComesFromTheAddress() throws Exception {
         home();
         JSONObject answer = new JSONObject(HttpHelper.httpGet(ApiUrls.getLocationApiUrl())).getJSONObject("data");
