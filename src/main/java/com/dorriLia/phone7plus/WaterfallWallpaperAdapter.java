@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import com.dorriLia.phone7plus.data.KeyValue;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
+import java.util.Collections;
+
 /**
  * Even rows use a two-image layout and odd rows a three-image layout.
  */
@@ -139,7 +141,7 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 				// and no pending image.
 				evenHolder.secondImage.setImageResource(R.drawable.loading_img);
 				evenHolder.secondImage.setOnClickListener(null);
-				activity.cache.values().remove(evenHolder.secondImage);
+				activity.cache.values().removeAll(Collections.singleton(evenHolder.secondImage));
 			}
 		} else {
 
@@ -169,7 +171,7 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 			} else {
 				oddHolder.secondImage.setImageResource(R.drawable.loading_img);
 				oddHolder.secondImage.setOnClickListener(null);
-				activity.cache.values().remove(oddHolder.secondImage);
+				activity.cache.values().removeAll(Collections.singleton(oddHolder.secondImage));
 			}
 
 			if (position / 2 * 5 + 4 < activity.wallpapers.size()) {
@@ -185,7 +187,7 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 			} else {
 				oddHolder.thirdImage.setImageResource(R.drawable.loading_img);
 				oddHolder.thirdImage.setOnClickListener(null);
-				activity.cache.values().remove(oddHolder.thirdImage);
+				activity.cache.values().removeAll(Collections.singleton(oddHolder.thirdImage));
 			}
 
 		}
