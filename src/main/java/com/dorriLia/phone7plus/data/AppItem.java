@@ -460,7 +460,7 @@ public class AppItem {
     /**
      * UPDATE APP-INFO项
      */
-    public static void saveItem(Context context, AppItem item) {
+    public static synchronized void saveItem(Context context, AppItem item) {
 
         // Upserts the row identified by package+activity. A null item is ignored.
         if (item == null) return;
