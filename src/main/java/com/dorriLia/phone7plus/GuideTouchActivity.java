@@ -19,7 +19,7 @@ public class GuideTouchActivity extends Activity
     // Window features must be requested before setContentView.
     requestWindowFeature(1);
     setContentView(R.layout.activity_guide_touch);
-    Log.d("Activity", getClass().getName().toString());
+    Log.d("Activity", getClass().getName());
     // The window flag is only added on API level 19 and later; earlier releases skip it and keep
     // the default window.
     if (Build.VERSION.SDK_INT >= 19)

@@ -42,7 +42,7 @@ public class LaucherApplication extends Application {
         ScreenUtils.init(getApplicationContext());
         CityDbUpdater.getInstance().update(instance);
 
-        Log.d("Activity", getClass().getName().toString());
+        Log.d("Activity", getClass().getName());
     }
 
 

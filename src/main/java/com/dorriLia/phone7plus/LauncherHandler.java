@@ -38,7 +38,7 @@ class LauncherHandler extends Handler {
                 return;
             case 4:
                 // The application is marked ready before recreate is called.
-                LaucherApplication.getInstance().setReady(Boolean.valueOf(true));
+                LaucherApplication.getInstance().setReady(true);
                 this.activity.recreate();
                 return;
             case 5:
@@ -51,11 +51,11 @@ class LauncherHandler extends Handler {
                 Log.e("Location", "Launcher location city=" + cachedLocation.city + "||country=" + cachedLocation.country);
                 if (cityLocation.city == null && cachedLocation.city != null && cachedLocation.country != null) {
                     LocationService.getInstance().saveLocation(this.activity, cachedLocation.city, cachedLocation.country);
-                    cityLocation.city = new String(cachedLocation.city);
-                    cityLocation.country = new String(cachedLocation.country);
+                    cityLocation.city = cachedLocation.city;
+                    cityLocation.country = cachedLocation.country;
                 }
                 if (cityLocation.city != null) {
-                    this.activity.locationCity = new String(cityLocation.city);
+                    this.activity.locationCity = cityLocation.city;
                 }
                 // The weather answer is requested as message 6, which refreshes the weather view.
                 WeatherManager.getInstance().requestCurrentWeather(this.activity, this.activity.handler, 6);

@@ -19,12 +19,12 @@ class ReceiverRecord {
 
     @Override
     public String toString() {
-        StringBuilder stringbuilder = new StringBuilder(128);
-        stringbuilder.append("Receiver{");
-        stringbuilder.append(receiver);
-        stringbuilder.append(" filter=");
-        stringbuilder.append(filter);
-        stringbuilder.append("}");
-        return stringbuilder.toString();
+        StringBuilder builder = new StringBuilder(128);
+        builder.append("Receiver{");
+        builder.append(receiver);
+        builder.append(" filter=");
+        builder.append(filter);
+        builder.append("}");
+        return builder.toString();
     }
 }

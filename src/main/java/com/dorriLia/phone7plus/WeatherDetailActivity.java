@@ -15,7 +15,7 @@ import com.dorriLia.phone7plus.data.LocationService;
 import com.dorriLia.phone7plus.data.WeatherInfo;
 import com.dorriLia.phone7plus.data.WeatherManager;
 import com.dorriLia.phone7plus.utils.ScreenUtils;
-import com.dorriLia.phone7plus.widget.PageContainerX;
+import com.dorriLia.phone7plus.widget.HorizontalPager;
 import com.viplauncher.launcheros10.iphone7plus.R;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
     private ImageView settingIcon;
     TextView cityTitle;
     private LinearLayout indicatorLayout;
-    private PageContainerX pager;
+    private HorizontalPager pager;
     // 订阅的城市
     ArrayList cities = new ArrayList();
     ArrayList cardViews = new ArrayList();
@@ -72,7 +72,7 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
         settingIcon = (ImageView) findViewById(R.id.weather_setting_icon);
         settingIcon.setOnClickListener(this);
         indicatorLayout = (LinearLayout) findViewById(R.id.weather_indicator);
-        pager = (PageContainerX) findViewById(R.id.weather_page);
+        pager = (HorizontalPager) findViewById(R.id.weather_page);
         pager.setOnPageChangeListener(new WeatherPageChangeListener(this));
     }
 

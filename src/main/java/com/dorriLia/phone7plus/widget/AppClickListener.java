@@ -11,9 +11,9 @@ class AppClickListener
 {
 
 
-    AppClickListener(SearchPage searchpage)
+    AppClickListener(SearchPage searchPage)
     {
-        this.page = searchpage;
+        this.page = searchPage;
     }
 
     public void onClick(View view)

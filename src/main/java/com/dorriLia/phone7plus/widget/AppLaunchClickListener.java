@@ -11,10 +11,10 @@ class AppLaunchClickListener implements View.OnClickListener
 {
     final SearchPageDragView dragView;
 
-    AppLaunchClickListener(SearchPageDragView dragview)
+    AppLaunchClickListener(SearchPageDragView dragView)
     {
         super();
-        dragView = dragview;
+        this.dragView = dragView;
     }
 
     @Override

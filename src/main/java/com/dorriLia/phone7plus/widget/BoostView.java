@@ -68,7 +68,7 @@ public class BoostView extends DesktopIcon
      */
     boolean running;
     Handler handler;
-    private static final Interpolator scrollInterpolator = new EaseOutQuartInterpolatorCopy();
+    private static final Interpolator scrollInterpolator = new BoostInterpolator();
 
     public BoostView(Context context, AppItem iteminfo)
     {
@@ -99,71 +99,71 @@ public class BoostView extends DesktopIcon
         {
             // Drawing goes into icon, so the result persists across frames and is shared with
             // appInfo.icon.
-            Canvas canvas1 = new Canvas(icon);
-            Rect rect1 = new Rect(0, 0, maskWidth, maskHeight);
+            Canvas iconCanvas = new Canvas(icon);
+            Rect maskRect = new Rect(0, 0, maskWidth, maskHeight);
             int fontSize = (int)((float)ScreenUtils.getBoostTextSize() * scale);
             // With scale above 1 the background outgrows the mask bitmap and its edges are
             // clipped. For example, a 144 px mask at scale 1.1 becomes 158 px.
-            int width2 = (int)((float)maskWidth * scale);
-            int ih2 = (int)((float)maskHeight * scale);
-            // rect1 is exactly mask-sized, so x and y always come out 0.
-            int x = rect1.left + rect1.width() / 2 - maskWidth / 2;
-            int y = (rect1.top + rect1.height() / 2) - maskHeight / 2;
-            Paint paint1 = new Paint();
-            paint1.setAntiAlias(true);
-            paint1.setColor(Color.argb(alpha, 255, 255, 255));
+            int scaledWidth = (int)((float)maskWidth * scale);
+            int scaledHeight = (int)((float)maskHeight * scale);
+            // maskRect is exactly mask-sized, so x and y always come out 0.
+            int x = maskRect.left + maskRect.width() / 2 - maskWidth / 2;
+            int y = (maskRect.top + maskRect.height() / 2) - maskHeight / 2;
+            Paint ballPaint = new Paint();
+            ballPaint.setAntiAlias(true);
+            ballPaint.setColor(Color.argb(alpha, 255, 255, 255));
             ScreenUtils.getCornerRadius();
-            canvas1.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()), new Rect(x, y, x + width2, y + ih2), paint1);
+            iconCanvas.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()), new Rect(x, y, x + scaledWidth, y + scaledHeight), ballPaint);
 
-            // Cached from the first render's width2 at 120/144, so 144 px gives 120. It is then
+            // Cached from the first render's scaledWidth at 120/144, so 144 px gives 120. It is then
             // multiplied by scale again on every call.
             if (bigCircleSize == 0)
             {
-                bigCircleSize = width2 * 120 / 144;
+                bigCircleSize = scaledWidth * 120 / 144;
             }
             int bigC = (int) (bigCircleSize * scale);
-            paint1.setColor(Color.argb(alpha, 172, 172, 172));
-            paint1.setStyle(Paint.Style.FILL);
-            canvas1.drawCircle(x + width2 / 2, y + ih2 / 2, bigC / 2, paint1);
+            ballPaint.setColor(Color.argb(alpha, 172, 172, 172));
+            ballPaint.setStyle(Paint.Style.FILL);
+            iconCanvas.drawCircle(x + scaledWidth / 2, y + scaledHeight / 2, bigC / 2, ballPaint);
 
-            int bx = x + width2 / 2;
+            int bx = x + scaledWidth / 2;
 
-            int by1 = y + ih2 / 2;
+            int fillY = y + scaledHeight / 2;
 
-            // by2 is the top of the circle and by1 is the fill line. Percent 0 puts the line at
-            // the bottom and 100 puts it at the top. With bigC 120 and 25%, by1 = top + 90, so the
+            // circleTop is the top of the circle and fillY is the fill line. Percent 0 puts the line at
+            // the bottom and 100 puts it at the top. With bigC 120 and 25%, fillY = top + 90, so the
             // lowest 30 px are filled.
-            int by2 = by1 - bigC / 2;
-            by1 = by2 + bigC - percent * bigC / 100;
+            int circleTop = fillY - bigC / 2;
+            fillY = circleTop + bigC - percent * bigC / 100;
 
-            int bx3 = bx - bigC / 2;
-            paint1.setColor(pickColor(alpha));
-            paint1.setStyle(Paint.Style.FILL);
-            canvas1.save();
+            int circleLeft = bx - bigC / 2;
+            ballPaint.setColor(pickColor(alpha));
+            ballPaint.setStyle(Paint.Style.FILL);
+            iconCanvas.save();
             // The clip keeps the coloured circle to the band below the fill line, so it covers
             // only the used fraction of the grey circle.
-            canvas1.clipRect(bx3, by1, bx3 + bigC, by2 + bigC);
-            canvas1.drawCircle(x + width2 / 2, y + ih2 / 2, bigC / 2, paint1);
-            canvas1.restore();
+            iconCanvas.clipRect(circleLeft, fillY, circleLeft + bigC, circleTop + bigC);
+            iconCanvas.drawCircle(x + scaledWidth / 2, y + scaledHeight / 2, bigC / 2, ballPaint);
+            iconCanvas.restore();
 
             // 84/144 of the width. At 144 px this leaves a ring (120 - 84) / 2 = 18 px thick.
             if (innerCircleSize == 0)
             {
-                innerCircleSize = width2 * 84 / 144;
+                innerCircleSize = scaledWidth * 84 / 144;
             }
             int innerC = (int) (innerCircleSize * scale);
-            paint1.setColor(Color.argb(alpha, 255, 255, 255));
-            canvas1.drawCircle(x + width2 / 2, y + ih2 / 2, innerC / 2, paint1);
-            paint1.setTextSize(fontSize);
-            paint1.setAntiAlias(true);
-            paint1.setTextAlign(android.graphics.Paint.Align.CENTER);
-            paint1.setColor(Color.argb(alpha, 0, 0, 0));
-            paint1.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
-            android.graphics.Paint.FontMetrics fontmetrics = paint1.getFontMetrics();
+            ballPaint.setColor(Color.argb(alpha, 255, 255, 255));
+            iconCanvas.drawCircle(x + scaledWidth / 2, y + scaledHeight / 2, innerC / 2, ballPaint);
+            ballPaint.setTextSize(fontSize);
+            ballPaint.setAntiAlias(true);
+            ballPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
+            ballPaint.setColor(Color.argb(alpha, 0, 0, 0));
+            ballPaint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
+            android.graphics.Paint.FontMetrics fontmetrics = ballPaint.getFontMetrics();
             float fontHeight = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
             // Putting the baseline a third of the font height below centre roughly centres the
             // digits vertically.
-            canvas1.drawText((new StringBuilder()).append(String.valueOf(percent)).append("%").toString(), x + width2 / 2, (y + ih2 / 2) + fontHeight / 3F, paint1);
+            iconCanvas.drawText((new StringBuilder()).append(String.valueOf(percent)).append("%").toString(), x + scaledWidth / 2, (y + scaledHeight / 2) + fontHeight / 3F, ballPaint);
             needsRedraw = false;
         }
         // Blits the cached ball with the caller's alpha.
@@ -175,7 +175,7 @@ public class BoostView extends DesktopIcon
 
     private void initialize(Context context)
     {
-        Log.d("Boost", getClass().getName().toString());
+        Log.d("Boost", getClass().getName());
         // The mask size from screen metrics fixes the size of the ball bitmap.
         maskWidth = ScreenUtils.getIconWidth();
         maskHeight = ScreenUtils.getIconHeight();

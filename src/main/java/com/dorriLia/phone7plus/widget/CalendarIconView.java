@@ -53,78 +53,73 @@ public class CalendarIconView extends DesktopIcon {
     }
 
     // Re-renders the weekday and day-of-month onto the icon bitmap only when flagged, then draws it.
-    private void drawDateFace(Canvas canvas, Rect rect, int i, float f) {
-        // The face is cached. Alpha i and scale f apply to the face only on the call that finds
+    private void drawDateFace(Canvas canvas, Rect rect, int alpha, float faceScale) {
+        // The face is cached. alpha and faceScale apply to the face only on the call that finds
         // needsRedraw set; later calls change just the final blit alpha.
         if (this.needsRedraw) {
             // Canvas(Bitmap) throws for an immutable bitmap, so this.icon must be the mutable
             // ARGB_8888 bitmap made in initCalendar.
-            Canvas canvas2 = new Canvas(this.icon);
+            Canvas faceCanvas = new Canvas(this.icon);
             if (this.drawFilter == null) {
-                // Flags 3 = ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG. The filter is built once and
-                // reused.
-                this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+                // The filter is built once and reused.
+                this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             }
-            canvas2.setDrawFilter(this.drawFilter);
-            Rect rect2 = new Rect(0, 0, this.maskWidth, this.maskHeight);
-            int width = (int) (this.maskWidth * f);
-            int height = (int) (this.maskHeight * f);
-            // rect2 is the mask itself, so centerX and centerY always come out 0.
-            int centerX = rect2.left + ((rect2.width() / 2) - (this.maskWidth / 2));
-            int centerY = rect2.top + ((rect2.height() / 2) - (this.maskHeight / 2));
+            faceCanvas.setDrawFilter(this.drawFilter);
+            Rect maskRect = new Rect(0, 0, this.maskWidth, this.maskHeight);
+            int width = (int) (this.maskWidth * faceScale);
+            int height = (int) (this.maskHeight * faceScale);
+            // maskRect is the mask itself, so centerX and centerY always come out 0.
+            int centerX = maskRect.left + ((maskRect.width() / 2) - (this.maskWidth / 2));
+            int centerY = maskRect.top + ((maskRect.height() / 2) - (this.maskHeight / 2));
             Paint paint = new Paint();
             // CLEAR wipes the previous face so an old date cannot show through.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            canvas2.drawPaint(paint);
+            faceCanvas.drawPaint(paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             paint.setAntiAlias(true);
-            // Only the alpha matters when drawing a bitmap, so i sets the background's opacity.
-            paint.setColor(Color.argb(i, 0xff, 0xff, 0xff));
+            // Only the alpha matters when drawing a bitmap, so alpha sets the background's opacity.
+            paint.setColor(Color.argb(alpha, 0xff, 0xff, 0xff));
             ScreenUtils.getCornerRadius();
-            canvas2.drawBitmap(this.backgroundBitmap, new Rect(0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight()), new Rect(centerX, centerY, centerX + width, centerY + height), paint);
+            faceCanvas.drawBitmap(this.backgroundBitmap, new Rect(0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight()), new Rect(centerX, centerY, centerX + width, centerY + height), paint);
             // Theme text sizes assume a 165-px icon. A 132-px icon gives scale 0.8, turning size
             // 40 into 32.
             float scale = ((float) ScreenUtils.getItemIconWidth()) / 165.0F;
             Log.e("Location", "getItemIconW=" + ScreenUtils.getItemIconWidth() + "||scale=" + scale);
-            int textSize = this.weekdayTextSize;
-            Paint paint2 = new Paint();
-            paint2.setTextSize(textSize * scale);
-            paint2.setAntiAlias(true);
-            paint2.setTextAlign(Paint.Align.CENTER);
-            paint2.setColor(this.weekdayColor);
-            paint2.setStyle(Paint.Style.FILL_AND_STROKE);
-            paint2.setStrokeWidth(0.4F);
-            Paint.FontMetrics fontMetrics = paint2.getFontMetrics();
-            int ceil = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-            int textSize2 = this.dateTextSize;
-            int i2 = this.weekdayOffset;
-            int i3 = this.dateOffset;
-            Paint paint3 = new Paint();
-            paint3.setTextSize(textSize2 * scale);
-            paint3.setAntiAlias(true);
-            paint3.setTextAlign(Paint.Align.CENTER);
-            paint3.setColor(this.dateColor);
-            paint3.setStyle(Paint.Style.FILL_AND_STROKE);
-            paint3.setStrokeWidth(this.strokeWidth);
-            paint3.setTypeface(this.typeface);
-            Paint.FontMetrics fontMetrics2 = paint3.getFontMetrics();
-            int ceil2 = (int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent);
+            Paint weekdayPaint = new Paint();
+            weekdayPaint.setTextSize(weekdayTextSize * scale);
+            weekdayPaint.setAntiAlias(true);
+            weekdayPaint.setTextAlign(Paint.Align.CENTER);
+            weekdayPaint.setColor(this.weekdayColor);
+            weekdayPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            weekdayPaint.setStrokeWidth(0.4F);
+            Paint.FontMetrics fontMetrics = weekdayPaint.getFontMetrics();
+            int weekdayHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+            Paint datePaint = new Paint();
+            datePaint.setTextSize(dateTextSize * scale);
+            datePaint.setAntiAlias(true);
+            datePaint.setTextAlign(Paint.Align.CENTER);
+            datePaint.setColor(this.dateColor);
+            datePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            datePaint.setStrokeWidth(this.strokeWidth);
+            datePaint.setTypeface(this.typeface);
+            Paint.FontMetrics dateMetrics = datePaint.getFontMetrics();
+            int dateHeight = (int) Math.ceil(dateMetrics.descent - dateMetrics.ascent);
             // Splits the leftover height evenly above and below the two text lines. Example: mask
             // 165, date 80, weekday 30 gives (165-80-30)/2 = 27.
-            int i4 = (int) ((((this.maskHeight - ceil2) - ceil) - 0) / 2.0F);
+            int gap = (int) ((((this.maskHeight - dateHeight) - weekdayHeight) - 0) / 2.0F);
             // Each offset step lifts the weekday by 2% of height. Offset 2 on a 165-px face lifts
             // it 6.6 px.
-            canvas2.drawText(this.weekdayText, centerX + (width / 2), centerY + i4 + ceil - i2 * height * 0.02F, paint2);
+            faceCanvas.drawText(this.weekdayText, centerX + (width / 2), centerY + gap + weekdayHeight - weekdayOffset * height * 0.02F, weekdayPaint);
             // The date baseline sits 3/4 of its line height below the weekday baseline and is
             // lifted by dateOffset × 2% of height.
-            canvas2.drawText(this.dateText, centerX + (width / 2), centerY + i4 + ceil + 0 + ((ceil2 * 3.0F) / 4.0F) - height * i3 * 0.02F, paint3);
+            faceCanvas.drawText(this.dateText, centerX + (width / 2), centerY + gap + weekdayHeight + 0 + ((dateHeight * 3.0F) / 4.0F) - height * dateOffset * 0.02F, datePaint);
             this.needsRedraw = false;
         }
-        Paint paint4 = new Paint();
-        paint4.setAlpha(i);
-        paint4.setAntiAlias(true);
-        // Stretches the cached face into rect at alpha i.
-        canvas.drawBitmap(this.icon, new Rect(0, 0, this.icon.getWidth(), this.icon.getHeight()), rect, paint4);
+        Paint facePaint = new Paint();
+        facePaint.setAlpha(alpha);
+        facePaint.setAntiAlias(true);
+        // Stretches the cached face into rect at the given alpha.
+        canvas.drawBitmap(this.icon, new Rect(0, 0, this.icon.getWidth(), this.icon.getHeight()), rect, facePaint);
     }
 
     private void initCalendar(Context context) {
@@ -173,7 +168,7 @@ public class CalendarIconView extends DesktopIcon {
             Bitmap createBitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // The pivot is chosen at random once and then reused so every frame turns about the
             // same point. Width 200 gives pivotX in 50..149.
             if (this.pivotX == 0.0f && this.pivotY == 0.0f) {
@@ -191,7 +186,7 @@ public class CalendarIconView extends DesktopIcon {
             paint.setTextSize(i);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             int ceil = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             int width = this.icon.getWidth();
             int height = this.icon.getHeight();
             int i2 = ceil;
@@ -268,7 +263,7 @@ public class CalendarIconView extends DesktopIcon {
         paint2.setAntiAlias(true);
         paint2.setAlpha(180);
         drawDateFace(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 180, 1.1f);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(180);
         String label = getLabel(paint);
         applyLabelColor(paint);
@@ -286,14 +281,14 @@ public class CalendarIconView extends DesktopIcon {
             int badgeX2 = (iconX + iconWidth) - (badgeSize / 2);
             int badgeY2 = iconY - (badgeSize2 / 3);
             Paint paint3 = new Paint();
-            paint3.setColor(-65536);
+            paint3.setColor(Color.RED);
             paint3.setStyle(Paint.Style.FILL);
             canvas.drawCircle((badgeSize / 2) + badgeX2, (badgeSize2 / 2) + badgeY2, badgeSize / 2, paint3);
             Paint paint4 = new Paint();
             paint4.setTextSize(12);
             paint4.setAntiAlias(true);
             paint4.setTextAlign(Paint.Align.CENTER);
-            paint4.setColor(-1);
+            paint4.setColor(Color.WHITE);
             paint4.setStyle(Paint.Style.STROKE);
             Paint.FontMetrics fontMetrics2 = paint4.getFontMetrics();
             canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX2, (badgeSize2 / 2) + badgeY2 + (((int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent)) / 3.0f), paint4);
@@ -319,7 +314,7 @@ public class CalendarIconView extends DesktopIcon {
         paint.setTextSize(fontSize);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         int fontHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         int iconWidth = ScreenUtils.getItemIconWidth();
         int iconHeight = ScreenUtils.getItemIconHeight();
         int labelX = bounds.left + (bounds.width() / 2);
@@ -339,14 +334,14 @@ public class CalendarIconView extends DesktopIcon {
             int badgeX = (iconX + iconWidth) - (badgeSize / 2);
             int badgeY = iconY - (badgeSize2 / 3);
             Paint paint4 = new Paint();
-            paint4.setColor(-65536);
+            paint4.setColor(Color.RED);
             paint4.setStyle(Paint.Style.FILL);
             canvas.drawCircle((badgeSize / 2) + badgeX, (badgeSize2 / 2) + badgeY, badgeSize / 2, paint4);
             Paint paint5 = new Paint();
             paint5.setTextSize(12);
             paint5.setAntiAlias(true);
             paint5.setTextAlign(Paint.Align.CENTER);
-            paint5.setColor(-1);
+            paint5.setColor(Color.WHITE);
             paint5.setStyle(Paint.Style.FILL_AND_STROKE);
             Paint.FontMetrics fontMetrics2 = paint5.getFontMetrics();
             canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX, (badgeSize2 / 2) + badgeY + (((int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent)) / 3.0f), paint5);
@@ -376,7 +371,7 @@ public class CalendarIconView extends DesktopIcon {
     public void drawPressed(Canvas canvas, Rect bounds) {
         this.bounds = bounds;
         // The draw filter stays on the caller's canvas for any later draws on it.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int fontSize = (int) (this.textSize * 1.0f);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -397,7 +392,7 @@ public class CalendarIconView extends DesktopIcon {
         paint2.setAntiAlias(true);
         paint2.setAlpha(180);
         drawDateFace(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 180, 1.0f);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(180);
         this.hitRect.left = iconX;
         this.hitRect.top = iconY;

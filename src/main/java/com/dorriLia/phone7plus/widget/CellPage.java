@@ -63,7 +63,7 @@ public class CellPage extends View {
 
     public CellPage(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new EaseOutQuintInterpolatorAlt());
+        scroller = new Scroller(context, new CellPageInterpolator());
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -92,7 +92,7 @@ public class CellPage extends View {
         vacantPos = -1;
     }
 
-    void setPadding4(int left, int top, int right, int bottom) {
+    void setCellPadding(int left, int top, int right, int bottom) {
         paddingLeft = left;
         paddingTop = top;
         paddingRight = right;

@@ -254,11 +254,11 @@ public class ClockWidget extends DesktopIcon {
      */
     public void updateTime() {
         final Calendar c = Calendar.getInstance();
-        int hour2 = c.get(Calendar.HOUR);
-        int minute2 = c.get(Calendar.MINUTE);
-        int second2 = c.get(Calendar.SECOND);
+        int currentHour = c.get(Calendar.HOUR);
+        int currentMinute = c.get(Calendar.MINUTE);
+        int currentSecond = c.get(Calendar.SECOND);
 
-        if (hour != hour2 || minute != minute2 || second != second2) {
+        if (hour != currentHour || minute != currentMinute || second != currentSecond) {
             needsRedraw = true;
             recycleBitmaps();
             if (container != null)
@@ -266,9 +266,9 @@ public class ClockWidget extends DesktopIcon {
         }
 
         // The stored time is updated even when nothing changed.
-        hour = hour2;
-        minute = minute2;
-        second = second2;
+        hour = currentHour;
+        minute = currentMinute;
+        second = currentSecond;
     }
 
     /**

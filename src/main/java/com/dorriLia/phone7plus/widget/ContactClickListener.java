@@ -12,9 +12,9 @@ class ContactClickListener
 {
 
 
-    ContactClickListener(SearchPage searchpage)
+    ContactClickListener(SearchPage searchPage)
     {
-        this.page = searchpage;
+        this.page = searchPage;
     }
 
     public void onClick(View view)

@@ -7,9 +7,9 @@ class ContactItem
 {
 
 
-    ContactItem(SearchPage searchpage)
+    ContactItem(SearchPage searchPage)
     {
-        page = searchpage;
+        page = searchPage;
     }
 
     String name;

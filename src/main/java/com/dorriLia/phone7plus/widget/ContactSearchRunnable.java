@@ -9,19 +9,19 @@ class ContactSearchRunnable
 {
 
 
-    ContactSearchRunnable(SearchPage searchpage, String string)
+    ContactSearchRunnable(SearchPage searchPage, String query)
     {
-        this.page = searchpage;
-        this.query = string;
+        this.page = searchPage;
+        this.query = query;
     }
 
     public void run()
     {
         // Runs the contact search off the UI thread. The handler displays the result.
-        ArrayList arraylist = page.searchContacts(query);
+        ArrayList results = page.searchContacts(query);
         Message message = new Message();
         message.what = page.msgContactResult;
-        message.obj = arraylist;
+        message.obj = results;
         page.handler.sendMessage(message);
     }
     final String query;

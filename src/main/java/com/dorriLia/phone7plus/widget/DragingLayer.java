@@ -24,7 +24,7 @@ public class DragingLayer extends View {
 
     public DragingLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new EaseOutQuintInterpolator3());
+        scroller = new Scroller(context, new DragLayerInterpolator());
     }
 
     public void setWorkspace(WorkSpace workspace) {

@@ -9,19 +9,19 @@ class FileSearchRunnable
 {
 
 
-    FileSearchRunnable(SearchPage searchpage, String string)
+    FileSearchRunnable(SearchPage searchPage, String query)
     {
-        this.page = searchpage;
-        this.query = string;
+        this.page = searchPage;
+        this.query = query;
     }
 
     public void run()
     {
         // Runs the file search off the UI thread. The handler displays the result.
-        ArrayList arraylist = page.searchFiles(query);
+        ArrayList results = page.searchFiles(query);
         Message message = new Message();
         message.what = page.msgFileResult;
-        message.obj = arraylist;
+        message.obj = results;
         page.handler.sendMessage(message);
     }
     final SearchPage page;

@@ -1,6 +1,7 @@
 package com.dorriLia.phone7plus.widget;
 
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.dorriLia.phone7plus.data.AppItem;
@@ -14,15 +15,15 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
     final WorkSpace workspace;
     final int position;
 
-    FolderCloseAnimationListener(WorkSpace workSpace, int i) {
+    FolderCloseAnimationListener(WorkSpace workSpace, int position) {
         this.workspace = workSpace;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 4 is View.INVISIBLE: the folder layer is hidden but keeps its layout.
-        this.workspace.folderLayer.setVisibility(4);
+        // The folder layer is hidden but keeps its layout.
+        this.workspace.folderLayer.setVisibility(View.INVISIBLE);
         this.workspace.targetPage.setIconHidden(this.workspace.dragItem, false);
         this.workspace.inFolderMode = false;
         this.workspace.inDrag = false;

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FolderLayer extends FrameLayout {
-    private final static Interpolator SCROLL_INTERPOLATOR = new EaseOutQuintInterpolatorB();
+    private final static Interpolator SCROLL_INTERPOLATOR = new FolderInterpolator();
     private final static int ANIM_DURATION = 400;
     private final static int FOLDER_PADDING = 20;
     private final int rowCount = 4;
@@ -116,14 +116,14 @@ public class FolderLayer extends FrameLayout {
      */
     private String getFolderCategroy() {
         HashMap<String, Integer> counts = new HashMap();
-        for (AppItem item : (ArrayList<AppItem>) folderInfo.items) {
+        for (AppItem item : folderInfo.items) {
             AppCategory category = AppCategory.getCategory(item.packageName);
             String key = category == null ? "unknow" : category.categoryName;
-            Integer count = (Integer) counts.get(key);
+            Integer count = counts.get(key);
             if (count == null) {
-                counts.put(key, Integer.valueOf(1));
+                counts.put(key, 1);
             } else {
-                counts.put(key, Integer.valueOf(count.intValue() + 1));
+                counts.put(key, count + 1);
             }
         }
         int max = 0;
@@ -226,7 +226,7 @@ public class FolderLayer extends FrameLayout {
      * folder icon from that list.
      */
     public FolderInfo commitFolderInfo() {
-        folderInfo.title = new String(folderNameEditor.getText().toString());
+        folderInfo.title = folderNameEditor.getText().toString();
         folderInfo.items = new ArrayList();
         ArrayList<DesktopIcon> items = pageContainer.getItemList();
         for (int i = 0; i < items.size(); i++) {
@@ -324,7 +324,7 @@ public class FolderLayer extends FrameLayout {
         s.addAnimation(transAnim);
 
         pageContainer.startAnimation(s);
-        s.setAnimationListener(new FolderCloseAnimationListener2(this));
+        s.setAnimationListener(new FolderLayerCloseAnimationListener(this));
 
         if (shakingMode) {
             animateTitleOut(true);

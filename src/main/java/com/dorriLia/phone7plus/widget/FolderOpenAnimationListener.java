@@ -1,5 +1,6 @@
 package com.dorriLia.phone7plus.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class FolderOpenAnimationListener implements Animation.AnimationListener {
@@ -20,7 +21,7 @@ class FolderOpenAnimationListener implements Animation.AnimationListener {
             layer.setShakingMode(true);
         }
         layer.pageContainer.getFocusPage().setAnimating(false);
-        layer.pageIndicator.setVisibility(0);
+        layer.pageIndicator.setVisibility(View.VISIBLE);
         layer.animating = false;
     }
 

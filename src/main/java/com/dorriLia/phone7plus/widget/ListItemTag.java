@@ -9,9 +9,9 @@ class ListItemTag
     String title;
     String data;
     final SearchPageDragView owner;
-    ListItemTag(SearchPageDragView dragview)
+    ListItemTag(SearchPageDragView view)
     {
         super();
-        owner = dragview;
+        owner = view;
     }
 }

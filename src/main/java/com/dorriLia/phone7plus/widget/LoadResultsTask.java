@@ -9,22 +9,22 @@ class LoadResultsTask implements Runnable
     final SearchPageDragView owner;
     final String query;
 
-    LoadResultsTask(SearchPageDragView dragview, String s)
+    LoadResultsTask(SearchPageDragView view, String query)
     {
         super();
-        owner = dragview;
-        query = s;
+        owner = view;
+        this.query = query;
     }
 
     @Override
     public void run()
     {
         // Kind 1 entries come first and kind 2 entries are appended after them.
-        ArrayList arraylist = owner.loadEntries(owner.getContext(), 1, query);
-        arraylist.addAll(owner.loadEntries(owner.getContext(), 2, query));
+        ArrayList results = owner.loadEntries(owner.getContext(), 1, query);
+        results.addAll(owner.loadEntries(owner.getContext(), 2, query));
         Message message = new Message();
         message.what = owner.msgMediaResults;
-        message.obj = arraylist;
+        message.obj = results;
         // The combined list reaches the UI through owner.handler under msgMediaResults.
         owner.handler.sendMessage(message);
     }

@@ -9,21 +9,21 @@ class LoadSuggestionsTask implements Runnable
     final SearchPageDragView owner;
     final String query;
 
-    LoadSuggestionsTask(SearchPageDragView dragview, String s)
+    LoadSuggestionsTask(SearchPageDragView view, String query)
     {
         super();
-        owner = dragview;
-        query = s;
+        owner = view;
+        this.query = query;
     }
 
     @Override
     public void run()
     {
-        // Fetches suggestions through access$900 and posts the list under msgSuggestionResults.
-        ArrayList arraylist = SearchPageDragView.access$900(owner, query);
+        // Fetches suggestions and posts the list under msgSuggestionResults.
+        ArrayList suggestions = owner.suggest(query);
         Message message = new Message();
         message.what = owner.msgSuggestionResults;
-        message.obj = arraylist;
+        message.obj = suggestions;
         owner.handler.sendMessage(message);
     }
 }

@@ -30,9 +30,8 @@ import java.util.Date;
  * download URL; its icon is cached on disk and refreshed from the server at most once a day.
  */
 public class MarketIconItem extends DesktopIcon {
-    protected static String TAG2 = MarketIconItem.class.getSimpleName();
+    protected static String TAG = MarketIconItem.class.getSimpleName();
 
-    Context context2;
     /**
      * UpdateHandler and MarketUpdateTask write this same literal key, so renaming it in one place
      * alone breaks the once-a-day check.
@@ -42,7 +41,6 @@ public class MarketIconItem extends DesktopIcon {
 
     public MarketIconItem(Context context, AppItem appInfo) {
         super(context, appInfo);
-        context2 = context;
         loadIcons(context);
     }
 
@@ -116,7 +114,7 @@ public class MarketIconItem extends DesktopIcon {
             // apply different mask depend on the whether the vshare store is
             // already installed
 
-            if (PrefUtils.isAppInstalled(context2, AppItem.getMarketPackage(context2))) {
+            if (PrefUtils.isAppInstalled(context, AppItem.getMarketPackage(context))) {
                 icon = applyCommonBackground(img);
             } else {
                 icon = applyDownloadMask(img);
@@ -129,9 +127,9 @@ public class MarketIconItem extends DesktopIcon {
         }
         // Read from stored values on every construction, so values saved by MarketUpdateTask take
         // effect on the next load.
-        appInfo.marketPackage = AppItem.getMarketPackage(context2);
-        appInfo.splashActivity = AppItem.getMarketActivity(context2);
-        appInfo.url = AppItem.getMarketDownloadUrl(context2);
+        appInfo.marketPackage = AppItem.getMarketPackage(context);
+        appInfo.splashActivity = AppItem.getMarketActivity(context);
+        appInfo.url = AppItem.getMarketDownloadUrl(context);
     }
 
     @Override
@@ -184,17 +182,17 @@ public class MarketIconItem extends DesktopIcon {
             this.appInfo.icon = icon;
             this.setIcon(this.appInfo.icon);
         }
-        AppItem.saveItem(context2, this.appInfo);
+        AppItem.saveItem(context, this.appInfo);
         invalidateBounds();
         AdUtils.sendStatistic("VSHAREITEM_INSTALL");
     }
 
-    public void checkUpdate(Context context2) {
+    public void checkUpdate(Context context) {
         // check update here, at most once a day
         if (appInfo == null) {
             return;
         }
-        String time = PrefUtils.getString(context2, this.lastUpdateKey, null);
+        String time = PrefUtils.getString(context, this.lastUpdateKey, null);
         if (time != null) {
             long tm = Long.parseLong(time);
             long tm_curr = new Date().getTime();
@@ -204,7 +202,7 @@ public class MarketIconItem extends DesktopIcon {
                 return;
             }
         }
-        MarketUpdateTask task = new MarketUpdateTask(this, context2);
+        MarketUpdateTask task = new MarketUpdateTask(this, context);
         Thread updateThread = new Thread(task);
         updateThread.start();
     }
@@ -219,7 +217,7 @@ public class MarketIconItem extends DesktopIcon {
                 this.appInfo.icon = icon;
                 this.setIcon(this.appInfo.icon);
             }
-            AppItem.saveItem(context2, this.appInfo);
+            AppItem.saveItem(context, this.appInfo);
             invalidateBounds();
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,12 +15,10 @@ import com.viplauncher.launcheros10.iphone7plus.R;
  */
 public class MarketItem extends DesktopIcon {
 
-    protected static String TAG4 = MarketItem.class.getSimpleName();
-    private Context context3;
+    protected static String TAG = MarketItem.class.getSimpleName();
 
     public MarketItem(Context context, AppItem item) {
         super(context, item);
-        context3 = context;
         init(context);
     }
 
@@ -34,7 +32,7 @@ public class MarketItem extends DesktopIcon {
         appInfo.icon = icon;
 
         // appInfo is saved again each time this item is constructed.
-        AppItem.saveItem(context3, appInfo);
+        AppItem.saveItem(context, appInfo);
     }
 
     @Override
@@ -42,7 +40,7 @@ public class MarketItem extends DesktopIcon {
         // Clicks are ignored while the listener reports it is busy.
         if (listener.isEditing()) {
         } else {
-            context3.startActivity(new Intent(context3, WebActivity.class));
+            context.startActivity(new Intent(context, WebActivity.class));
             AdUtils.sendStatistic("OSMARKET_CLICK");
         }
     }

@@ -14,10 +14,10 @@ import com.dorriLia.phone7plus.utils.AdUtils;
 class MediaClickListener implements View.OnClickListener
 {
     final SearchPageDragView dragView;
-    MediaClickListener(SearchPageDragView dragview)
+    MediaClickListener(SearchPageDragView dragView)
     {
         super();
-        dragView = dragview;
+        this.dragView = dragView;
     }
 
     @Override

@@ -10,9 +10,9 @@ class MediaItem
 {
 
 
-    MediaItem(SearchPage searchpage)
+    MediaItem(SearchPage searchPage)
     {
-        this.page = searchpage;
+        this.page = searchPage;
     }
 
     String mimeType;

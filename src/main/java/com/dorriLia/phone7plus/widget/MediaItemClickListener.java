@@ -14,9 +14,9 @@ class MediaItemClickListener implements View.OnClickListener
 {
 
 
-    MediaItemClickListener(SearchPage searchpage)
+    MediaItemClickListener(SearchPage searchPage)
     {
-        this.page = searchpage;
+        this.page = searchPage;
     }
 
     public void onClick(View view)

@@ -53,7 +53,7 @@ public class PageContainer extends ViewGroup {
 
     public PageContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new EaseOutQuartInterpolator());
+        scroller = new Scroller(context, new PageContainerInterpolator());
         ViewConfiguration config = ViewConfiguration.get(context);
         touchSlop = config.getScaledTouchSlop();
         minFlingVelocity = config.getScaledMinimumFlingVelocity();
@@ -95,12 +95,12 @@ public class PageContainer extends ViewGroup {
         padRight = right;
         padBottom = bottom;
         for (int i = 0; i < getChildCount(); i++) {
-            getPage(i).setPadding4(left, top, right, bottom);
+            getPage(i).setCellPadding(left, top, right, bottom);
         }
     }
 
     public void addPage(CellPage page) {
-        page.setPadding4(padLeft, padTop, padRight, padBottom);
+        page.setCellPadding(padLeft, padTop, padRight, padBottom);
         page.setShakingMode(shaking);
         page.setFolderMode(folderMode);
         addView(page);

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 class ScrollRunnable implements Runnable
 {
     final SearchPageDragView dragView;
-    ScrollRunnable(SearchPageDragView dragview)
+    ScrollRunnable(SearchPageDragView dragView)
     {
         super();
-        dragView = dragview;
+        this.dragView = dragView;
     }
 
     @Override

@@ -6,24 +6,24 @@ import android.view.View;
 class ScrollTouchListener implements View.OnTouchListener
 {
     final SearchPageDragView dragView;
-    ScrollTouchListener(SearchPageDragView dragview)
+    ScrollTouchListener(SearchPageDragView view)
     {
         super();
-        dragView = dragview;
+        dragView = view;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // On down and move, records whether the results are scrolled to the bottom. This assumes
         // the scroll view has a child at index 0.
-        switch(motionevent.getAction())
+        switch(event.getAction())
         {
         default:
             break;
 
-        case 0: // ACTION_DOWN
-        case 2: // ACTION_MOVE
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
             int scrollY = view.getScrollY();
             int height = view.getHeight();
             int childHeight = dragView.resultScrollView.getChildAt(0).getMeasuredHeight();

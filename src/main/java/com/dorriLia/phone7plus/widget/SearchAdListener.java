@@ -12,9 +12,9 @@ class SearchAdListener
 {
 
 
-    SearchAdListener(SearchPage searchpage)
+    SearchAdListener(SearchPage searchPage)
     {
-        this.page = searchpage;
+        this.page = searchPage;
     }
 
     public void onAdReceived(AdView adview)

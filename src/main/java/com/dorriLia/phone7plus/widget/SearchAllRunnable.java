@@ -9,20 +9,20 @@ class SearchAllRunnable
 {
 
 
-    SearchAllRunnable(SearchPage searchpage, String string)
+    SearchAllRunnable(SearchPage searchPage, String query)
     {
-        this.page = searchpage;
-        this.query = string;
+        this.page = searchPage;
+        this.query = query;
     }
 
     public void run()
     {
         // 合并类型1和类型2的搜索结果
-        ArrayList arraylist = page.searchByType(page.getContext(), 1, query);
-        arraylist.addAll(page.searchByType(page.getContext(), 2, query));
+        ArrayList results = page.searchByType(page.getContext(), 1, query);
+        results.addAll(page.searchByType(page.getContext(), 2, query));
         Message message = new Message();
         message.what = page.msgSearchResult;
-        message.obj = arraylist;
+        message.obj = results;
         // The list is delivered to the handler's thread.
         page.handler.sendMessage(message);
     }

@@ -11,9 +11,9 @@ class SearchBannerAdListener extends AdListener
 {
 
 
-    SearchBannerAdListener(SearchPage searchpage)
+    SearchBannerAdListener(SearchPage searchPage)
     {
-        this.page = searchpage;
+        this.page = searchPage;
     }
 
     /**

@@ -15,9 +15,9 @@ class SearchEntry implements Serializable
     String text;
     String extra;
     final SearchPageDragView owner;
-    SearchEntry(SearchPageDragView dragview)
+    SearchEntry(SearchPageDragView dragView)
     {
         super();
-        owner = dragview;
+        owner = dragView;
     }
 }

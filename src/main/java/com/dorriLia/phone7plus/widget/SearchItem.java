@@ -7,9 +7,9 @@ class SearchItem
 {
 
 
-    SearchItem(SearchPage searchpage)
+    SearchItem(SearchPage searchPage)
     {
-        this.page = searchpage;
+        this.page = searchPage;
     }
 
     String name;

@@ -8,9 +8,9 @@ class SearchItemClickListener
 {
 
 
-    SearchItemClickListener(SearchPage searchpage)
+    SearchItemClickListener(SearchPage searchPage)
     {
-        this.page = searchpage;
+        this.page = searchPage;
     }
 
     public void onClick(View view)

@@ -56,7 +56,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
     public SearchPageDragView(Context context, AttributeSet attrs) {
         super(context, attrs);
         launcher = context;
-        handler = new SearchResultHandler2(this);
+        handler = new DragSearchResultHandler(this);
         scroller = new Scroller(context);
         scrollRunnable = new ScrollRunnable(this);
         searchBackground = new View(context);
@@ -251,11 +251,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         return list;
     }
 
-    static ArrayList access$900(SearchPageDragView view, String query) {
-        return view.suggest(query);
-    }
-
-    static void access$400(SearchPageDragView view, ArrayList apps) {
+    static void showAppResults(SearchPageDragView view, ArrayList apps) {
         view.appResults.removeAllViews();
         AppLaunchClickListener listener = new AppLaunchClickListener(view);
         for (Object o : apps) {
@@ -263,7 +259,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
         }
     }
 
-    static void access$700(SearchPageDragView view, ArrayList suggestions) {
+    static void showSuggestions(SearchPageDragView view, ArrayList suggestions) {
         view.suggestionResults.removeAllViews();
         MediaClickListener callListener = new MediaClickListener(view);
         SuggestionClickListener searchListener = new SuggestionClickListener(view);
@@ -280,7 +276,7 @@ public class SearchPageDragView extends FrameLayout implements TextWatcher {
     /**
      * Each file opens from its row and has a share row of its own.
      */
-    static void access$1000(SearchPageDragView view, ArrayList entries) {
+    static void showExtraResults(SearchPageDragView view, ArrayList entries) {
         view.extraResults.removeAllViews();
         DragMediaItemClickListener listener = new DragMediaItemClickListener(view);
         for (Object o : entries) {

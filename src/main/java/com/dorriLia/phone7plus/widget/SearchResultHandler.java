@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 class SearchResultHandler extends Handler {
 
-    SearchResultHandler(SearchPage searchpage) {
+    SearchResultHandler(SearchPage searchPage) {
         // The no-argument Handler binds to the looper of the creating thread, so construct this on
         // the main thread.
         super();
-        page = searchpage;
+        page = searchPage;
     }
 
     /**
@@ -25,16 +25,16 @@ class SearchResultHandler extends Handler {
         // The ids are page fields, not constants, which is why this uses an if chain instead of a
         // switch.
         if (message.what == page.msgSearchResult) {
-            ArrayList arraylist = (ArrayList) message.obj;
-            page.showSearchResults(arraylist);
+            ArrayList results = (ArrayList) message.obj;
+            page.showSearchResults(results);
 
         } else if (message.what == page.msgContactResult) {
-            ArrayList arraylist1 = (ArrayList) message.obj;
-            page.showContactResults(arraylist1);
+            ArrayList contacts = (ArrayList) message.obj;
+            page.showContactResults(contacts);
 
         } else if (message.what == page.msgFileResult) {
-            ArrayList arraylist2 = (ArrayList) message.obj;
-            page.showFileResults(arraylist2);
+            ArrayList files = (ArrayList) message.obj;
+            page.showFileResults(files);
         } else if (message.what == page.msgClearText) {
             // Drops any queued duplicate clears so the text is cleared only once.
             page.handler.removeMessages(page.msgClearText);

@@ -10,10 +10,10 @@ class SuggestionClickListener implements View.OnClickListener
 {
     final SearchPageDragView dragView;
 
-    SuggestionClickListener(SearchPageDragView dragview)
+    SuggestionClickListener(SearchPageDragView dragView)
     {
         super();
-        dragView = dragview;
+        this.dragView = dragView;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SuggestionTag
     String label;
     String detail;
     final SearchPageDragView owner;
-    SuggestionTag(SearchPageDragView dragview)
+    SuggestionTag(SearchPageDragView view)
     {
         super();
-        owner = dragview;
+        owner = view;
     }
 }

@@ -56,7 +56,7 @@ public class Touch3DLayer extends FrameLayout {
     /**
      * Shows the layer for the icon: the backdrop fades in, then the menu appears.
      */
-    public void show2(DesktopIcon item) {
+    public void showFor(DesktopIcon item) {
         handler.removeMessages(20);
         removeAllViews();
         clearAnimation();

@@ -27,12 +27,12 @@ class UpdateHandler extends Handler {
         if (msg.what == owner.updateWhat) {
             owner.setTitle(owner.appInfo.title);
             owner.setIcon(owner.appInfo.icon);
-            AppItem.saveItem(owner.context2, owner.appInfo);
+            AppItem.saveItem(owner.context, owner.appInfo);
             owner.invalidateBounds();
-            PrefUtils.putString(owner.context2,
+            PrefUtils.putString(owner.context,
                     "last_update_market",
                     "" + new Date().getTime());
-            PrefUtils.putString(owner.context2, AppItem.MARKET_UPDATE_TIME_KEY, owner.appInfo.iconPath);
+            PrefUtils.putString(owner.context, AppItem.MARKET_UPDATE_TIME_KEY, owner.appInfo.iconPath);
             Log.i("icon", "UPDATE_MARKET_SUCCESS!!!!");
         }
     }

@@ -39,7 +39,7 @@ import com.viplauncher.launcheros10.iphone7plus.R;
 public class WeatherWidget extends DesktopIcon {
 	boolean previewShown;
 	private DrawFilter mDrawFilter;
-	protected static String TAG3 = WeatherWidget.class.getSimpleName();
+	protected static String TAG = WeatherWidget.class.getSimpleName();
 	/**
 	 * Message code sent with weather requests. WeatherHandler calls refreshWeather only for code
 	 * 4, so the two values must stay equal.
@@ -52,14 +52,14 @@ public class WeatherWidget extends DesktopIcon {
 
 	public WeatherWidget(Context context, AppItem item) {
 		super(context, item);
-		loadResources2(context);
+		loadWeatherResources(context);
 	}
 	private WeatherInfo weatherData;
 	/**
 	 * Sizes the icon bitmap to the theme icon size and sets the first label from cached weather.
 	 * The old icon is recycled and replaced only if one was already set; a null icon stays null.
 	 */
-	private void loadResources2(Context context) {
+	private void loadWeatherResources(Context context) {
 
 		maskWidth = ScreenUtils.getIconWidth();
 		maskHeight = ScreenUtils.getIconHeight();
@@ -91,62 +91,62 @@ public class WeatherWidget extends DesktopIcon {
 			iconCache = new Bitmap[wobbleAngles.length];
 		}
 		if (iconCache[i] == null) {
-			float f7 = wobbleAngles[i];
-			Rect localRect = new Rect(0, 0, bounds.width(),
+			float angle = wobbleAngles[i];
+			Rect frameRect = new Rect(0, 0, bounds.width(),
 					bounds.height());
-			Bitmap localBitmap = Bitmap.createBitmap(localRect.width(),
-					localRect.height(), Config.ARGB_8888);
-			Canvas localCanvas = new Canvas(localBitmap);
-			localCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-			localCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+			Bitmap frame = Bitmap.createBitmap(frameRect.width(),
+					frameRect.height(), Config.ARGB_8888);
+			Canvas frameCanvas = new Canvas(frame);
+			frameCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			frameCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 			// The pivot is picked once at random inside the middle half of the bounds, and all
 			// later frames share it. For 100x100 bounds, pivotX and pivotY fall in 25..74.
 			if ((pivotX == 0) && (pivotY == 0)) {
-				int j = (int) (localRect.width() * Math.random() / 2.0D);
-				int k = (int) (localRect.height() * Math.random() / 2.0D);
-				pivotX = j + localRect.width() / 4;
-				pivotY = k + localRect.height() / 4;
+				int j = (int) (frameRect.width() * Math.random() / 2.0D);
+				int k = (int) (frameRect.height() * Math.random() / 2.0D);
+				pivotX = j + frameRect.width() / 4;
+				pivotY = k + frameRect.height() / 4;
 			}
-			localCanvas.rotate(f7, pivotX, pivotY);
+			frameCanvas.rotate(angle, pivotX, pivotY);
 			int textSize = this.textSize;
-			Paint localPaint = new Paint();
-			localPaint.setAntiAlias(true);
-			localPaint.setTextAlign(Align.CENTER);
-			localPaint.setTextSize(textSize);
-			FontMetrics localFontMetrics = localPaint.getFontMetrics();
-			float txtHeightf = (float) Math.ceil(localFontMetrics.descent
-					- localFontMetrics.ascent);
-			localPaint.setColor(0xffffffff);
+			Paint textPaint = new Paint();
+			textPaint.setAntiAlias(true);
+			textPaint.setTextAlign(Align.CENTER);
+			textPaint.setTextSize(textSize);
+			FontMetrics fontMetrics = textPaint.getFontMetrics();
+			float txtHeightf = (float) Math.ceil(fontMetrics.descent
+					- fontMetrics.ascent);
+			textPaint.setColor(0xffffffff);
 			int iconWidth = icon.getWidth();
 			int iconHeight = icon.getHeight();
 			int txtHeight = (int) txtHeightf;
-			int dx = localRect.width() / 2;
+			int dx = frameRect.width() / 2;
 			// Icon and text are centred together; the baseline sits half a text height below the
 			// icon, plus 20 px. With height 200, icon 120 and text 40: (200-160)/2 + 120 + 20 + 20
 			// = 180.
-			int dy = (localRect.height() - iconHeight - txtHeight) / 2
+			int dy = (frameRect.height() - iconHeight - txtHeight) / 2
 					+ iconHeight + txtHeight / 2 + 20;
-			int ix = localRect.width() / 2 - iconWidth / 2;
-			int iy = (localRect.height() - iconHeight - txtHeight) / 2;
+			int ix = frameRect.width() / 2 - iconWidth / 2;
+			int iy = (frameRect.height() - iconHeight - txtHeight) / 2;
 			int cw = ScreenUtils.getBadgeSize();
 			int ch = ScreenUtils.getBadgeSize();
 			int cx = ix - cw / 2;
 			int cy = iy - ch / 3;
-			Matrix localMatrix = new Matrix();
-			localMatrix.setRotate(f7, iconWidth / 2, iconHeight / 2);
-			localMatrix.postTranslate(ix, iy);
-			Paint localPaint2 = new Paint();
-			localPaint2.setAntiAlias(true);
-			localPaint2.setFilterBitmap(true);
+			Matrix matrix = new Matrix();
+			matrix.setRotate(angle, iconWidth / 2, iconHeight / 2);
+			matrix.postTranslate(ix, iy);
+			Paint bitmapPaint = new Paint();
+			bitmapPaint.setAntiAlias(true);
+			bitmapPaint.setFilterBitmap(true);
 			// The rect passed here is unrotated; the canvas rotation above turns it.
-			drawWeather(localCanvas, new Rect(ix, iy, ix + iconWidth, iy
+			drawWeather(frameCanvas, new Rect(ix, iy, ix + iconWidth, iy
 					+ iconHeight), 255, 1.0f);
-			localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-			String labelString = getLabel(localPaint);
-			applyLabelColor(localPaint);
-			localCanvas.drawText(labelString, dx, dy, localPaint);
-			iconCache[i] = localBitmap;
+			textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+			String labelString = getLabel(textPaint);
+			applyLabelColor(textPaint);
+			frameCanvas.drawText(labelString, dx, dy, textPaint);
+			iconCache[i] = frame;
 		}
 		return iconCache[i];
 	}
@@ -157,24 +157,24 @@ public class WeatherWidget extends DesktopIcon {
 	 * drawn, so a missing picture is retried on every draw.
 	 */
 	private void drawWeather(Canvas canvas, Rect bounds, int alpha, float scale) {
-		Log.e(TAG3, "drawWeather mNeedRefresh=" + needRefresh);
+		Log.e(TAG, "drawWeather mNeedRefresh=" + needRefresh);
 		if (needRefresh) {
 			weatherData = WeatherManager.getInstance()
 					.getCurrentWeather(context);
 
-			Canvas localCanvas = new Canvas(icon);
+			Canvas iconCanvas = new Canvas(icon);
 			if (mDrawFilter == null)
 				mDrawFilter = new PaintFlagsDrawFilter(0,
 						Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-			localCanvas.setDrawFilter(mDrawFilter);
-			Rect localRect = new Rect(0, 0, maskWidth, maskHeight);
+			iconCanvas.setDrawFilter(mDrawFilter);
+			Rect maskRect = new Rect(0, 0, maskWidth, maskHeight);
 			// dx and dy always work out to 0, so the scaled picture starts at the top-left of
 			// icon. With a scale above 1, anything past maskWidth/maskHeight is cut off by the
 			// bitmap edge.
 			int destLen = (int) (maskWidth * scale);
 			int destHei = (int) (maskHeight * scale);
-			int dx = localRect.left + localRect.width() / 2 - maskWidth / 2;
-			int dy = localRect.top + localRect.height() / 2 - maskHeight / 2;
+			int dx = maskRect.left + maskRect.width() / 2 - maskWidth / 2;
+			int dy = maskRect.top + maskRect.height() / 2 - maskHeight / 2;
 
 			Paint bkPaint = new Paint();
 			bkPaint.setAntiAlias(true);
@@ -182,12 +182,12 @@ public class WeatherWidget extends DesktopIcon {
 
 			ScreenUtils.getIconCornerRadius();
 
-			localCanvas.drawBitmap(background, new Rect(0, 0, background
+			iconCanvas.drawBitmap(background, new Rect(0, 0, background
 					.getWidth(), background.getHeight()), new Rect(dx, dy, dx
 					+ destLen, dy + destHei), bkPaint);
 
 			if (weatherData != null && weatherData.icon != null) {
-				localCanvas.drawBitmap(weatherData.icon, new Rect(0, 0,
+				iconCanvas.drawBitmap(weatherData.icon, new Rect(0, 0,
 						weatherData.icon.getWidth(), weatherData.icon
 								.getHeight()), new Rect(dx, dy, destLen + dx,
 						destHei + dy), bkPaint);
@@ -212,10 +212,10 @@ public class WeatherWidget extends DesktopIcon {
 			label = cachedLabel;
 		else {
 			label = title;
-			Rect localRect = new Rect();
-			paint.getTextBounds(label, 0, label.length(), localRect);
-			if (bounds.width() < localRect.width()) {
-				int i = label.length() * bounds.width() / localRect.width();
+			Rect textBounds = new Rect();
+			paint.getTextBounds(label, 0, label.length(), textBounds);
+			if (bounds.width() < textBounds.width()) {
+				int i = label.length() * bounds.width() / textBounds.width();
 				if (i != 0) {
 					label = label.substring(0, i - 1) + "...";
 					cachedLabel = label;
@@ -260,13 +260,13 @@ public class WeatherWidget extends DesktopIcon {
 	public void drawNormal(Canvas canvas, Rect rect) {
 		bounds = rect;
 		int textSize = this.textSize;
-		Paint localPaint = new Paint();
-		localPaint.setAntiAlias(true);
-		localPaint.setTextAlign(Align.CENTER);
-		localPaint.setTextSize(1.1f * textSize);
-		FontMetrics localFontMetrics = localPaint.getFontMetrics();
-		float txtHeightf = (float) Math.ceil(localFontMetrics.descent
-				- localFontMetrics.ascent);
+		Paint textPaint = new Paint();
+		textPaint.setAntiAlias(true);
+		textPaint.setTextAlign(Align.CENTER);
+		textPaint.setTextSize(1.1f * textSize);
+		FontMetrics fontMetrics = textPaint.getFontMetrics();
+		float txtHeightf = (float) Math.ceil(fontMetrics.descent
+				- fontMetrics.ascent);
 		int iconWidth = (int) (1.1f * icon.getWidth());
 		int iconHeight = (int) (1.1f * icon.getHeight());
 		int txtHeight = (int) txtHeightf;
@@ -282,22 +282,22 @@ public class WeatherWidget extends DesktopIcon {
 				.getBadgeSize());
 		int cx = ix - cw / 2;
 		int cy = iy - ch / 3;
-		Matrix localMatrix = new Matrix();
-		localMatrix.postScale(1.1f, 1.1f);
-		localMatrix.postTranslate(ix, iy);
-		Paint localPaint2 = new Paint();
-		localPaint2.setAntiAlias(true);
-		localPaint2.setAlpha(180);
+		Matrix matrix = new Matrix();
+		matrix.postScale(1.1f, 1.1f);
+		matrix.postTranslate(ix, iy);
+		Paint bitmapPaint = new Paint();
+		bitmapPaint.setAntiAlias(true);
+		bitmapPaint.setAlpha(180);
 
 		// The 1.1 scale is passed on too, so a repaint on this path draws the picture enlarged
 		// inside icon.
 		drawWeather(canvas, new Rect(ix, iy, ix + iconWidth, iy
 				+ iconHeight), 180, 1.1f);
-		localPaint.setColor(-1);
-		localPaint.setAlpha(180);
-		String labelString = getLabel(localPaint);
-		applyLabelColor(localPaint);
-		canvas.drawText(labelString, dx, dy, localPaint);
+		textPaint.setColor(Color.WHITE);
+		textPaint.setAlpha(180);
+		String labelString = getLabel(textPaint);
+		applyLabelColor(textPaint);
+		canvas.drawText(labelString, dx, dy, textPaint);
 		// Shortcuts and system items get no delete mark.
 		if ((type == TYPE_SHORTCUT) || (appInfo.isSystem == 1)) {
 		} else
@@ -313,10 +313,10 @@ public class WeatherWidget extends DesktopIcon {
 					.getBadgeSize();
 			int k = ix + iconWidth - i / 2;
 			int m = iy - j / 3;
-			Paint localPaint3 = new Paint();
-			localPaint3.setColor(-65536);
-			localPaint3.setStyle(Paint.Style.FILL);
-			canvas.drawCircle(k + i / 2, m + j / 2, i / 2, localPaint3);
+			Paint badgePaint = new Paint();
+			badgePaint.setColor(Color.RED);
+			badgePaint.setStyle(Paint.Style.FILL);
+			canvas.drawCircle(k + i / 2, m + j / 2, i / 2, badgePaint);
 			Paint numPaint = new Paint();
 			numPaint.setTextSize(12);
 			numPaint.setAntiAlias(true);
@@ -340,14 +340,14 @@ public class WeatherWidget extends DesktopIcon {
 	public void drawIcon(Canvas canvas, Rect rect, boolean drawLabel) {
 		bounds = rect;
 		int textSize = this.textSize;
-		Paint localPaint = new Paint();
-		localPaint.setAntiAlias(true);
-		localPaint.setTextAlign(Align.CENTER);
-		localPaint.setTextSize(textSize);
-		FontMetrics localFontMetrics = localPaint.getFontMetrics();
-		float txtHeightf = (float) Math.ceil(localFontMetrics.descent
-				- localFontMetrics.ascent);
-		localPaint.setColor(0xffffffff);
+		Paint textPaint = new Paint();
+		textPaint.setAntiAlias(true);
+		textPaint.setTextAlign(Align.CENTER);
+		textPaint.setTextSize(textSize);
+		FontMetrics fontMetrics = textPaint.getFontMetrics();
+		float txtHeightf = (float) Math.ceil(fontMetrics.descent
+				- fontMetrics.ascent);
+		textPaint.setColor(0xffffffff);
 		int iconWidth = ScreenUtils
 				.getIconWidth();
 		int iconHeight = ScreenUtils
@@ -363,12 +363,12 @@ public class WeatherWidget extends DesktopIcon {
 				+ iconHeight), 255, 1.0f);
 		// 100/255 black overlay shaped with the theme corner radius.
 		if (dimmed) {
-			int i8 = ScreenUtils
+			int cornerRadius = ScreenUtils
 					.getIconCornerRadius();
-			Paint localPaint8 = new Paint();
-			localPaint8.setARGB(100, 0, 0, 0);
+			Paint dimPaint = new Paint();
+			dimPaint.setARGB(100, 0, 0, 0);
 			canvas.drawRoundRect(new RectF(ix, iy, ix + iconWidth, iy
-					+ iconHeight), i8, i8, localPaint8);
+					+ iconHeight), cornerRadius, cornerRadius, dimPaint);
 		}
 
 		if (badgeCount > 0) {
@@ -379,10 +379,10 @@ public class WeatherWidget extends DesktopIcon {
 					.getBadgeSize();
 			int k = ix + iconWidth - i / 2;
 			int m = iy - j / 3;
-			Paint localPaint3 = new Paint();
-			localPaint3.setColor(-65536);
-			localPaint3.setStyle(Paint.Style.FILL);
-			canvas.drawCircle(k + i / 2, m + j / 2, i / 2, localPaint3);
+			Paint badgePaint = new Paint();
+			badgePaint.setColor(Color.RED);
+			badgePaint.setStyle(Paint.Style.FILL);
+			canvas.drawCircle(k + i / 2, m + j / 2, i / 2, badgePaint);
 			Paint numPaint = new Paint();
 			numPaint.setTextSize(12);
 			numPaint.setAntiAlias(true);
@@ -396,18 +396,18 @@ public class WeatherWidget extends DesktopIcon {
 					/ 2 + (height / 3), numPaint);
 			// The badge gets the same dimming as the icon.
 			if (dimmed) {
-				int i8 = ScreenUtils
+				int cornerRadius = ScreenUtils
 						.getIconCornerRadius();
-				Paint localPaint8 = new Paint();
-				localPaint8.setARGB(100, 0, 0, 0);
-				canvas.drawCircle(k + i / 2, m + j / 2, i / 2, localPaint8);
+				Paint dimPaint = new Paint();
+				dimPaint.setARGB(100, 0, 0, 0);
+				canvas.drawCircle(k + i / 2, m + j / 2, i / 2, dimPaint);
 			}
 		}
 
 		if (drawLabel) {
-			String labelString = getLabel(localPaint);
-			applyLabelColor(localPaint);
-			canvas.drawText(labelString, dx, dy, localPaint);
+			String labelString = getLabel(textPaint);
+			applyLabelColor(textPaint);
+			canvas.drawText(labelString, dx, dy, textPaint);
 
 		}
 
@@ -445,7 +445,7 @@ public class WeatherWidget extends DesktopIcon {
 	 * picture and label stale, and rebuilds the title using the unit preference.
 	 */
 	public void refreshWeather() {
-		Log.e(TAG3, "updateWeather");
+		Log.e(TAG, "updateWeather");
 		needRefresh = true;
 		cachedLabel = null;
 		weatherData = WeatherManager.getInstance()
@@ -459,7 +459,7 @@ public class WeatherWidget extends DesktopIcon {
 			title = formatTemperature(weatherData.tempC);
 		}
 		
-		Log.e(TAG3, "updateWeather  mName=" + title);
+		Log.e(TAG, "updateWeather  mName=" + title);
 		invalidateBounds();
 	}
 
@@ -493,13 +493,13 @@ public class WeatherWidget extends DesktopIcon {
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		int textSize = this.textSize;
-		Paint localPaint = new Paint();
-		localPaint.setAntiAlias(true);
-		localPaint.setTextAlign(Align.CENTER);
-		localPaint.setTextSize(1.0f * textSize);
-		FontMetrics localFontMetrics = localPaint.getFontMetrics();
-		float txtHeightf = (float) Math.ceil(localFontMetrics.descent
-				- localFontMetrics.ascent);
+		Paint textPaint = new Paint();
+		textPaint.setAntiAlias(true);
+		textPaint.setTextAlign(Align.CENTER);
+		textPaint.setTextSize(1.0f * textSize);
+		FontMetrics fontMetrics = textPaint.getFontMetrics();
+		float txtHeightf = (float) Math.ceil(fontMetrics.descent
+				- fontMetrics.ascent);
 		int iconWidth = (int) (1f * icon.getWidth());
 		int iconHeight = (int) (1f * icon.getHeight());
 		int txtHeight = (int) txtHeightf;
@@ -509,16 +509,16 @@ public class WeatherWidget extends DesktopIcon {
 		int ix = rect.left + rect.width() / 2 - iconWidth / 2;
 		int iy = rect.top + (rect.height() - iconHeight - txtHeight)
 				/ 2;
-		Matrix localMatrix = new Matrix();
-		localMatrix.postScale(1.0f, 1.0f);
-		localMatrix.postTranslate(ix, iy);
-		Paint localPaint2 = new Paint();
-		localPaint2.setAntiAlias(true);
-		localPaint2.setAlpha(180);
+		Matrix matrix = new Matrix();
+		matrix.postScale(1.0f, 1.0f);
+		matrix.postTranslate(ix, iy);
+		Paint bitmapPaint = new Paint();
+		bitmapPaint.setAntiAlias(true);
+		bitmapPaint.setAlpha(180);
 		drawWeather(canvas, new Rect(ix, iy, ix + iconWidth, iy
 				+ iconHeight), 180, 1.0f);
-		localPaint.setColor(0xffffffff);
-		localPaint.setAlpha(180);
+		textPaint.setColor(0xffffffff);
+		textPaint.setAlpha(180);
 		hitRect.left = ix;
 		hitRect.top = iy;
 		hitRect.right = hitRect.left + iconWidth;

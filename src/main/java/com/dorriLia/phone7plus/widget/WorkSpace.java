@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class WorkSpace extends FrameLayout implements ItemContainer {
     static final String TAG = WorkSpace.class.getSimpleName();
-    private static final Interpolator SCROLL_INTERPOLATOR = new EaseOutQuintInterpolator2();
+    private static final Interpolator SCROLL_INTERPOLATOR = new WorkSpaceInterpolator();
     /**
      * The handler calls in this class pass literal codes, such as 3 for msgLongPress and 5 for
      * msgHoverPage, rather than these fields. Changing a value here does not change those calls.
@@ -366,31 +366,31 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     /**
      * The settle direction comes from the sign of the last move step, not from the position. A
      * non-negative step goes to scrollX 0, a negative one to scrollX width. Example: width 1080,
-     * scrollX 700, last step -3 gives dis2 = 380, ending at 1080.
+     * scrollX 700, last step -3 gives distance = 380, ending at 1080.
      */
     private void scrollToSearchPage() {
-        int dis2;
+        int distance;
         if (this.pageOffset >= 0) {
-            dis2 = 0;
+            distance = 0;
         } else {
-            dis2 = this.getWidth();
+            distance = this.getWidth();
         }
 
         this.scrollStartX = this.slidableLayer.getScrollX();
         int duration = this.scrollDuration;
-        dis2 -= this.scrollStartX;
+        distance -= this.scrollStartX;
         // The scroller runs from 0; computeScroll adds scrollStartX to get absolute positions.
-        this.scroller.startScroll(0, 0, dis2, 0, duration);
+        this.scroller.startScroll(0, 0, distance, 0, duration);
         this.isScrolling = true;
         this.invalidate();
     }
 
     private void scrollToAppPage() {
-        int dis2 = this.getWidth();
+        int distance = this.getWidth();
         this.scrollStartX = this.slidableLayer.getScrollX();
         int duration = this.scrollDuration;
-        dis2 -= this.scrollStartX;
-        this.scroller.startScroll(0, 0, dis2, 0, duration);
+        distance -= this.scrollStartX;
+        this.scroller.startScroll(0, 0, distance, 0, duration);
         this.isScrolling = true;
         this.invalidate();
     }
@@ -684,9 +684,9 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             int animId = this.targetPage.getCloseAnimation(fromPage);
             Animation ani = AnimationUtils.loadAnimation(this.getContext(), animId);
             set.addAnimation(ani);
-            AlphaAnimation ani2 = new AlphaAnimation(0.0F, 1.0F);
-            ani2.setDuration(400);
-            set.addAnimation(ani2);
+            AlphaAnimation fade = new AlphaAnimation(0.0F, 1.0F);
+            fade.setDuration(400);
+            set.addAnimation(fade);
             // fillAfter keeps the faded-in end state of the page layer after the 400 ms alpha
             // animation completes.
             set.setFillAfter(true);
@@ -707,7 +707,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         if (activity != null && this.selectedItem != null && !this.selectedItem.isShortcut()) {
             Bitmap bmp = this.captureScreenWithStatusBar((Activity) activity);
             this.touch3DLayer.setBackgroundDrawable(ImageBlurrer.blurDrawable(bmp, (Activity) activity));
-            this.touch3DLayer.show2(this.selectedItem);
+            this.touch3DLayer.showFor(this.selectedItem);
         }
 
     }
@@ -980,9 +980,9 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         AnimationSet set = new AnimationSet(true);
         int animId = this.targetPage.getOpenAnimation(fromPage);
         set.addAnimation(AnimationUtils.loadAnimation(this.getContext(), animId));
-        AlphaAnimation ani2 = new AlphaAnimation(1.0F, 0.0F);
-        ani2.setDuration(400);
-        set.addAnimation(ani2);
+        AlphaAnimation fade = new AlphaAnimation(1.0F, 0.0F);
+        fade.setDuration(400);
+        set.addAnimation(fade);
         set.setFillAfter(true);
         set.setAnimationListener(new WorkSpaceAnimationListener(this));
         this.pageLayer.startAnimation(set);

@@ -22,7 +22,7 @@ class WorkSpaceOverlayListener implements PageListener {
 	public void onOverlayShow(int offset) {
 		// 0 is View.VISIBLE, so setup and blur run only on the first offset of a pull; later calls
 		// only move the overlay.
-		if (workSpace.searchDragView.getVisibility() != 0) {
+		if (workSpace.searchDragView.getVisibility() != View.VISIBLE) {
 			if (workSpace.selectedItem != null) {
 				workSpace.selectedItem.setDimmed(false);
 				workSpace.selectedItem = null;

@@ -2,7 +2,7 @@ package com.dorriLia.phone7plus.widget;
 
 import android.view.animation.Interpolator;
 
-final class EaseOutQuintInterpolatorAlt implements Interpolator
+final class CellPageInterpolator implements Interpolator
 {
     public float getInterpolation(float input)
     {

@@ -13,7 +13,7 @@ import android.widget.Scroller;
  * Full-width pages side by side: a swipe moves between them and snaps to one, and the listener
  * hears the index of each page that comes into focus.
  */
-public class PageContainerX extends ViewGroup {
+public class HorizontalPager extends ViewGroup {
     private final Scroller scroller;
     private final int touchSlop;
     private final int minFlingVelocity;
@@ -24,11 +24,11 @@ public class PageContainerX extends ViewGroup {
     private boolean dragging;
     int focusPage;
 
-    public PageContainerX(Context context) {
+    public HorizontalPager(Context context) {
         this(context, null);
     }
 
-    public PageContainerX(Context context, AttributeSet attrs) {
+    public HorizontalPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context, new EaseOutQuintInterpolator());
         ViewConfiguration config = ViewConfiguration.get(context);

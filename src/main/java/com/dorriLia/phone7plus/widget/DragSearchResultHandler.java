@@ -3,6 +3,7 @@ package com.dorriLia.phone7plus.widget;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -10,24 +11,24 @@ import java.util.ArrayList;
  * Receives loader results and control messages on the handler's thread. Codes other than -1 are
  * matched against dragView's msg fields.
  */
-class SearchResultHandler2 extends Handler
+class DragSearchResultHandler extends Handler
 {
     final SearchPageDragView dragView;
 
-    SearchResultHandler2(SearchPageDragView dragview)
+    DragSearchResultHandler(SearchPageDragView view)
     {
         super();
-        dragView = dragview;
+        dragView = view;
     }
 
     @Override
     public void handleMessage(Message message)
     {
-        // Hides the view (8 is GONE) and resets the results, the input text and the background
+        // Hides the view and resets the results, the input text and the background
         // colour.
         if(message.what == -1)
         {
-            dragView.setVisibility(8);
+            dragView.setVisibility(View.GONE);
             dragView.clearResults();
             dragView.searchInput.setText("");
             dragView.searchBackground.setBackgroundColor(0);
@@ -37,18 +38,18 @@ class SearchResultHandler2 extends Handler
         {
             // Each result list is passed as an ArrayList in message.obj to the matching
             // SearchPageDragView accessor.
-            ArrayList arraylist = (ArrayList)message.obj;
-            SearchPageDragView.access$400(dragView, arraylist);
+            ArrayList apps = (ArrayList)message.obj;
+            SearchPageDragView.showAppResults(dragView, apps);
         } else
         if(message.what == dragView.msgSuggestionResults)
         {
-            ArrayList arraylist1 = (ArrayList)message.obj;
-            SearchPageDragView.access$700(dragView, arraylist1);
+            ArrayList suggestions = (ArrayList)message.obj;
+            SearchPageDragView.showSuggestions(dragView, suggestions);
         } else
         if(message.what == dragView.msgExtraResults)
         {
-            ArrayList arraylist2 = (ArrayList)message.obj;
-            SearchPageDragView.access$1000(dragView, arraylist2);
+            ArrayList entries = (ArrayList)message.obj;
+            SearchPageDragView.showExtraResults(dragView, entries);
         } else
         if(message.what == dragView.msgClearInput)
         {

@@ -2,11 +2,11 @@ package com.dorriLia.phone7plus.widget;
 
 import android.view.animation.Animation;
 
-class FolderCloseAnimationListener2 implements Animation.AnimationListener {
+class FolderLayerCloseAnimationListener implements Animation.AnimationListener {
 
     final FolderLayer layer;
 
-    FolderCloseAnimationListener2(FolderLayer folderLayer) {
+    FolderLayerCloseAnimationListener(FolderLayer folderLayer) {
         layer = folderLayer;
     }
 
