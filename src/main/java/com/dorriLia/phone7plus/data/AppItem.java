@@ -517,12 +517,12 @@ public class AppItem {
             // deleted: every row but this item's own package/activity pair. This runs only when
             // the query returned a cursor.
             if (item.page != -1 && item.position != -1) {
-                String sql1 = "page=" + item.page + " and " +
+                String selection = "page=" + item.page + " and " +
                         "position=" + item.position + " and " +
                         "folder_id=" + item.folderId + " and not (" +
                         "package='" + item.packageName + "'" + " and " +
                         "activity='" + item.activityName + "')";
-                cr.delete(Provider.APP_INFO_URI, sql1, null);
+                cr.delete(Provider.APP_INFO_URI, selection, null);
 
                 // On the desktop (folderId -1), a folder occupying the same slot is removed as
                 // well.

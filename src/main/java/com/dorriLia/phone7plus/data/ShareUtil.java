@@ -88,24 +88,24 @@ public class ShareUtil {
         }
         List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, 0);
         if (!resInfo.isEmpty()) {
-            boolean flag = false;
+            boolean found = false;
             for (ResolveInfo info : resInfo) {
                 String packageName = info.activityInfo.packageName;
                 packageName = packageName.toLowerCase();
-                String mName = info.activityInfo.name;
-                mName = mName.toLowerCase();
-                if (packageName.contains(name) || mName.contains(name)) {
+                String activityName = info.activityInfo.name;
+                activityName = activityName.toLowerCase();
+                if (packageName.contains(name) || activityName.contains(name)) {
                     intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                     intent.putExtra(Intent.EXTRA_TEXT, SHARE_TEXT);
                     if (image != null && !image.equals("")) {
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(image)));
                     }
                     intent.setPackage(info.activityInfo.packageName);
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!found) {
                 return;
             }
             context.startActivity(Intent.createChooser(intent, "Select"));

@@ -142,9 +142,9 @@ public class Theme {
 			InputStream is = new BufferedInputStream(zf
 					.getInputStream(entry));
 			int readLen = 0;
-			byte buf1[] = new byte[1024];
-			while ((readLen = is.read(buf1, 0, 1024)) != -1) {
-				os.write(buf1, 0, readLen);
+			byte buffer[] = new byte[1024];
+			while ((readLen = is.read(buffer, 0, 1024)) != -1) {
+				os.write(buffer, 0, readLen);
 			}
 
 			is.close();

@@ -3,7 +3,7 @@ package com.dorriLia.phone7plus.data;
 import com.dorriLia.phone7plus.utils.HttpHelper;
 
 /**
- * Sends the first event-8 URL with the user agent in task.url.
+ * Sends the first event-8 URL with the user agent in task.userAgent.
  */
 class TrackUrl81Task implements Runnable
 {
@@ -17,6 +17,6 @@ class TrackUrl81Task implements Runnable
     @Override
     public void run()
     {
-        HttpHelper.httpGetWithUserAgent( task.url, InmobiAdHelper.replaceTimestamp( task.ad.trackingUrlEt81 ) );
+        HttpHelper.httpGetWithUserAgent( task.userAgent, InmobiAdHelper.replaceTimestamp( task.ad.trackingUrlEt81 ) );
     }
 }

@@ -3,7 +3,7 @@ package com.dorriLia.phone7plus.data;
 import com.dorriLia.phone7plus.utils.HttpHelper;
 
 /**
- * Sends the second event-8 URL with the user agent in task.url.
+ * Sends the second event-8 URL with the user agent in task.userAgent.
  */
 class TrackUrl82Task implements Runnable
 {
@@ -18,6 +18,6 @@ class TrackUrl82Task implements Runnable
     @Override
     public void run()
     {
-        HttpHelper.httpGetWithUserAgent( task.url, InmobiAdHelper.replaceTimestamp( task.ad.trackingUrlEt82 ) );
+        HttpHelper.httpGetWithUserAgent( task.userAgent, InmobiAdHelper.replaceTimestamp( task.ad.trackingUrlEt82 ) );
     }
 }

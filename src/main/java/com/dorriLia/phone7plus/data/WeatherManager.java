@@ -220,23 +220,23 @@ public class WeatherManager {
 				if (forecastArray != null){
 					info.forecastList.clear();
 					for (int i = 0; i < forecastArray.length(); i++){
-						JSONObject forecaseObj = (JSONObject)forecastArray.get(i);
+						JSONObject forecastObj = (JSONObject)forecastArray.get(i);
 						ForecastInfo fInfo = new ForecastInfo();
-						fInfo.code = forecaseObj.getString("code");
-						fInfo.day = forecaseObj.getString("day");
-						fInfo.date = forecaseObj.getString("date");
+						fInfo.code = forecastObj.getString("code");
+						fInfo.day = forecastObj.getString("day");
+						fInfo.date = forecastObj.getString("date");
 						
 						// Integer Fahrenheit to Celsius, truncating toward zero: 75 gives 43*5/9 =
 						// 23, 20 gives -60/9 = -6. A non-integer value throws
 						// NumberFormatException, which this method does not catch.
-						fInfo.high = String.valueOf((Integer.valueOf(forecaseObj.getString("high")).intValue() - 32) * 5 / 9);
-						fInfo.low = String.valueOf((Integer.valueOf(forecaseObj.getString("low")).intValue() - 32) * 5 / 9);
+						fInfo.high = String.valueOf((Integer.valueOf(forecastObj.getString("high")).intValue() - 32) * 5 / 9);
+						fInfo.low = String.valueOf((Integer.valueOf(forecastObj.getString("low")).intValue() - 32) * 5 / 9);
 						// The first forecast day supplies the day's high and low.
 						if(i==0){
 							info.tempHigh = fInfo.high;
 							info.tempLow = fInfo.low;
 						}
-						fInfo.text = forecaseObj.getString("text");
+						fInfo.text = forecastObj.getString("text");
 						fInfo.iconResId = getIconIdByCode(fInfo.code);
 						
 						info.forecastList.add(fInfo);
@@ -481,18 +481,18 @@ public class WeatherManager {
 						// Replaces the manager's forecast list on each successful read.
 						forecastList.clear();
 						for (int i = 0; i < forecastArray.length(); i++){
-							JSONObject forecaseObj = (JSONObject)forecastArray.get(i);
+							JSONObject forecastObj = (JSONObject)forecastArray.get(i);
 							ForecastInfo fInfo = new ForecastInfo();
-							fInfo.code = forecaseObj.getString("code");
-							fInfo.day = forecaseObj.getString("day");
-							fInfo.date = forecaseObj.getString("date");
-							fInfo.high = String.valueOf((Integer.valueOf(forecaseObj.getString("high")).intValue() - 32) * 5 / 9);
-							fInfo.low = String.valueOf((Integer.valueOf(forecaseObj.getString("low")).intValue() - 32) * 5 / 9);
+							fInfo.code = forecastObj.getString("code");
+							fInfo.day = forecastObj.getString("day");
+							fInfo.date = forecastObj.getString("date");
+							fInfo.high = String.valueOf((Integer.valueOf(forecastObj.getString("high")).intValue() - 32) * 5 / 9);
+							fInfo.low = String.valueOf((Integer.valueOf(forecastObj.getString("low")).intValue() - 32) * 5 / 9);
 							if(i==0){
 								info.tempHigh = fInfo.high;
 								info.tempLow = fInfo.low;
 							}
-							fInfo.text = forecaseObj.getString("text");
+							fInfo.text = forecastObj.getString("text");
 							fInfo.iconResId = getIconIdByCode(fInfo.code);
 							
 							forecastList.add(fInfo);
