@@ -51,18 +51,18 @@ class ImageLoadTask extends LoaderTask {
             if(bitmap == null) {
                 // Fields are copied to locals because finishTask resets this task and obtainTask
                 // may hand it straight back.
-                String s1 = url;
-                BitmapTransformer bitmaptransformer = owner;
-                CallbackNode callbacknode = callbacks.next;
+                String taskUrl = url;
+                BitmapTransformer taskOwner = owner;
+                CallbackNode chain = callbacks.next;
                 // Detaching the chain means finishing this task fires and recycles none of the
                 // callbacks.
                 callbacks.next = null;
                 ImageLoader.finishTask(this);
                 ImageLoader.cacheLock.lock();
                 //从网络加载
-                ImageLoadTask imageloadtask = ImageLoader.obtainTask(s1, NetworkImageDecoder.getNetworkInstance(), bitmaptransformer, callbacknode);
-                ImageLoader.putTask(s1, bitmaptransformer, imageloadtask);
-                TaskQueueManager.enqueue("web_image_task", imageloadtask);
+                ImageLoadTask networkTask = ImageLoader.obtainTask(taskUrl, NetworkImageDecoder.getNetworkInstance(), taskOwner, chain);
+                ImageLoader.putTask(taskUrl, taskOwner, networkTask);
+                TaskQueueManager.enqueue("web_image_task", networkTask);
                 ImageLoader.cacheLock.unlock();
                 return;
             }

@@ -46,32 +46,32 @@ public class ImageLoader {
      * A null transformer uses the shared map. Each transformer gets its own map, so one url cached
      * under different transformers is kept apart.
      */
-    private static HashMap getBitmapMap(BitmapTransformer bitmaptransformer) {
-        HashMap hashmap;
-        if(bitmaptransformer == null) {
-            hashmap = sharedBitmaps;
+    private static HashMap getBitmapMap(BitmapTransformer owner) {
+        HashMap map;
+        if(owner == null) {
+            map = sharedBitmaps;
         } else {
-            hashmap = (HashMap)bitmapsByOwner.get(bitmaptransformer);
-            if(hashmap == null) {
-                hashmap = new HashMap();
-                bitmapsByOwner.put(bitmaptransformer, hashmap);
+            map = (HashMap)bitmapsByOwner.get(owner);
+            if(map == null) {
+                map = new HashMap();
+                bitmapsByOwner.put(owner, map);
             }
         }
-        return hashmap;
+        return map;
     }
 
-    private static HashMap getTaskMap(BitmapTransformer bitmaptransformer) {
-        HashMap hashmap;
-        if(bitmaptransformer == null) {
-            hashmap = sharedTasks;
+    private static HashMap getTaskMap(BitmapTransformer owner) {
+        HashMap map;
+        if(owner == null) {
+            map = sharedTasks;
         } else {
-            hashmap = (HashMap)tasksByOwner.get(bitmaptransformer);
-            if(hashmap == null) {
-                hashmap = new HashMap();
-                tasksByOwner.put(bitmaptransformer, hashmap);
+            map = (HashMap)tasksByOwner.get(owner);
+            if(map == null) {
+                map = new HashMap();
+                tasksByOwner.put(owner, map);
             }
         }
-        return hashmap;
+        return map;
     }
 
     /**
@@ -112,20 +112,20 @@ public class ImageLoader {
         }
     }
 
-    private static void removeTask(String s, BitmapTransformer bitmaptransformer) {
-        getTaskMap(bitmaptransformer).remove(s);
+    private static void removeTask(String url, BitmapTransformer owner) {
+        getTaskMap(owner).remove(url);
     }
 
     /**
      * Reuses a recycled task when one is available. The given callbacks become the chain after the
      * task's head node.
      */
-    static ImageLoadTask obtainTask(String url, BitmapLoader bitmaploader, BitmapTransformer owner, CallbackNode callbacks) {
+    static ImageLoadTask obtainTask(String url, BitmapLoader loader, BitmapTransformer owner, CallbackNode callbacks) {
         ImageLoadTask task = (ImageLoadTask)recycledTasks.poll();
         if(task != null) {
-            task.init(url, bitmaploader, owner, callbacks);
+            task.init(url, loader, owner, callbacks);
         } else {
-            task = new ImageLoadTask(url, bitmaploader, owner, callbacks);
+            task = new ImageLoadTask(url, loader, owner, callbacks);
         }
         return task;
     }
@@ -140,21 +140,21 @@ public class ImageLoader {
             removeTask(task.url, task.owner);
             CallbackNode node = task.callbacks.next;
             // The next link is saved first because clear() nulls it.
-            for(CallbackNode node1 = null; node != null; node = node1) {
-            	node1 = node.next;
+            for(CallbackNode nextNode = null; node != null; node = nextNode) {
+            	nextNode = node.next;
             	pendingCallbacks.remove(node);
                 
                 if(task.bitmap != null) {
                     if(node.viewCallback != null) {
-                        Object obj;
+                        Object view;
                         // The view callback gets null when no view was held or the view has been
                         // collected.
                         if(node.viewRef == null) {
-                        	obj = null;
+                        	view = null;
                         } else {
-                        	obj = node.viewRef.get();
+                        	view = node.viewRef.get();
                         }
-                        node.viewCallback.onImageLoaded(obj, task.bitmap);
+                        node.viewCallback.onImageLoaded(view, task.bitmap);
                     }
                     if(node.urlCallback != null) {
                         node.urlCallback.onUrlLoaded(task.url, task.bitmap);
@@ -169,10 +169,10 @@ public class ImageLoader {
         }
     }
 
-    private static void recycleTask(ImageLoadTask imageloadtask) {
-        if(imageloadtask != null) {
-            imageloadtask.reset();
-            recycledTasks.addLast(imageloadtask);
+    private static void recycleTask(ImageLoadTask task) {
+        if(task != null) {
+            task.reset();
+            recycledTasks.addLast(task);
         }
     }
 

@@ -24,14 +24,14 @@ public class LocalImageDecoder implements BitmapLoader {
         return instance;
     }
 
-    public static String cacheFilePath(String s) {
+    public static String cacheFilePath(String url) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(CachePathHolder.getCachePath());
-        int i = s.indexOf('/', 8);
-        if(i >= 0) {
-            s = s.substring(i + 1);
+        int slash = url.indexOf('/', 8);
+        if(slash >= 0) {
+            url = url.substring(slash + 1);
         }
-        stringBuilder.append(HashUtils.hash(s));
+        stringBuilder.append(HashUtils.hash(url));
         return stringBuilder.toString();
     }
 
@@ -47,12 +47,12 @@ public class LocalImageDecoder implements BitmapLoader {
     }
 
     @Override
-    public Bitmap loadBitmap(String s) {
-        String s1 = cacheFilePath(s);
+    public Bitmap loadBitmap(String url) {
+        String path = cacheFilePath(url);
         Bitmap bitmap = null;
-        File file = new File(s1);
+        File file = new File(path);
         if(file.exists()) {
-            bitmap = BitmapFactory.decodeFile(s1);
+            bitmap = BitmapFactory.decodeFile(path);
             // An unreadable cache file is deleted so a later load can fetch it again.
             if(bitmap == null) {
                 file.delete();

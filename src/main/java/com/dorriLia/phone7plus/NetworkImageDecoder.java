@@ -35,68 +35,68 @@ public class NetworkImageDecoder extends LocalImageDecoder {
     }
 
     @Override
-    public Bitmap loadBitmap(String s) {
-        Bitmap bitmap1 = super.loadBitmap(s);
-        if(bitmap1 == null) {
+    public Bitmap loadBitmap(String url) {
+        Bitmap bitmap = super.loadBitmap(url);
+        if(bitmap == null) {
             // If the cache directory is unavailable, the image is decoded straight from the stream
             // and not saved.
-            boolean flag = LocalImageDecoder.ensureCacheDir();
-            OutputStream outputstream;
-            String s1 = null;
+            boolean cacheable = LocalImageDecoder.ensureCacheDir();
+            OutputStream output;
+            String cachePath = null;
             try {
-                HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
-                httpurlconnection.setDoInput(true);
-                httpurlconnection.connect();
-                InputStream inputstream = httpurlconnection.getInputStream();
-                if(flag) {
-                    String s2 = LocalImageDecoder.cacheFilePath(s);
-                    File file = new File(s2);
+                HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                if(cacheable) {
+                    String path = LocalImageDecoder.cacheFilePath(url);
+                    File file = new File(path);
                     // Writes only if the path is free, is a plain file, or is a directory that
                     // could be deleted. Otherwise caching is skipped for this download.
                     if(!file.exists() || file.isFile() || file.delete()) {
-                    	outputstream = new FileOutputStream(s2);
+                    	output = new FileOutputStream(path);
                     } else {
-                    	outputstream = null;
+                    	output = null;
                     }
-                    s1 = s2;
+                    cachePath = path;
                 } else {
-                	outputstream = null;
-                    s1 = null;
+                	output = null;
+                    cachePath = null;
                 }
-                if(outputstream == null) {
-                    bitmap1 = BitmapFactory.decodeStream(inputstream);
-                    inputstream.close();
-                    httpurlconnection.disconnect();
-                    return bitmap1;
+                if(output == null) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
+                    return bitmap;
                 }
-                byte abyte0[] = new byte[8192];
-                int i;
+                byte buffer[] = new byte[8192];
+                int count;
                 // Copies the whole body to disk first, so the returned bitmap is decoded from the
                 // same file later loads will read.
                 do {
-                    i = inputstream.read(abyte0);
-                    if(i > 0) {
-                    	outputstream.write(abyte0, 0, i);
+                    count = input.read(buffer);
+                    if(count > 0) {
+                    	output.write(buffer, 0, count);
                     }
-                } while(i != -1);
-                outputstream.close();
-                inputstream.close();
-                httpurlconnection.disconnect();
-                return BitmapFactory.decodeFile(s1);
+                } while(count != -1);
+                output.close();
+                input.close();
+                connection.disconnect();
+                return BitmapFactory.decodeFile(cachePath);
                 
-            } catch(IOException ioexception) {
-                Log.e(tag, (new StringBuilder()).append("IOException ").append(ioexception.getMessage()).toString());
-            } catch(Exception exception) {
-                Log.e(tag, (new StringBuilder()).append("Exception ").append(exception.getMessage()).toString());
+            } catch(IOException e) {
+                Log.e(tag, (new StringBuilder()).append("IOException ").append(e.getMessage()).toString());
+            } catch(Exception e) {
+                Log.e(tag, (new StringBuilder()).append("Exception ").append(e.getMessage()).toString());
             }
             // Any failure is only logged, and the caller gets null. A cache file cut short is
             // deleted, so a later load does not read it.
-            if(s1 != null) {
-                new File(s1).delete();
+            if(cachePath != null) {
+                new File(cachePath).delete();
             }
             return null;
         }
-        return bitmap1;
+        return bitmap;
     }
 
 }

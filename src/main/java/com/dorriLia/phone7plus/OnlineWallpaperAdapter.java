@@ -40,7 +40,7 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -62,7 +62,7 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		OnlineWallpaperViewHolder holder = null;
 		WallpaperViewHolder adHolder = null;
 		if (convertView == null) {
@@ -105,7 +105,7 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 
 			if (activity.repository != null && AdLoader.ruleCache.isWallpaper()) {
 				if (activity.loader == null) {
-					activity.loader = new ImageLoader2();
+					activity.loader = new WallpaperImageLoader();
 				}
 
 				// The cache maps the URL to this ImageView so the load callback can find where the
@@ -135,7 +135,7 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 			// Entries with no image URL keep the placeholder.
 			if (holder.item.value != null) {
 				if (activity.loader == null) {
-					activity.loader = new ImageLoader2();
+					activity.loader = new WallpaperImageLoader();
 				}
 				activity.cache.put(item.value, holder.image);
 				activity.loader.loadImage(item.value, activity.loadCallback);

@@ -96,14 +96,14 @@ public class ThemeActivity extends Activity implements OnClickListener {
      * side counts as new. This is plain string equality, so "2" and "2.0" differ.
      */
     public static boolean hasNewTheme() {
-        LaucherApplication tpApp = LaucherApplication.getInstance();
-        String currentVersion = PrefUtils.getString(tpApp, currentVersionKey, null);
+        LaucherApplication app = LaucherApplication.getInstance();
+        String currentVersion = PrefUtils.getString(app, currentVersionKey, null);
         if (currentVersion == null) {
             Log.e(TAG, "checkHasNewTheme  true  read curVersion == null");
             return true;
         }
 
-        String latestVersion = PrefUtils.getString(tpApp, latestVersionKey, null);
+        String latestVersion = PrefUtils.getString(app, latestVersionKey, null);
         if (latestVersion == null) {
             Log.e(TAG, "checkHasNewTheme  true  read latestVersion == null");
             return true;
@@ -173,22 +173,22 @@ public class ThemeActivity extends Activity implements OnClickListener {
         } else {
             loading = false;
             JSONObject jsonObject;
-            JSONArray resultToJSONArray;
+            JSONArray themeArray;
             try {
                 jsonObject = new JSONObject(result);
                 if (jsonObject != null) {
                     if (jsonObject.has("data")) {
-                        String df = jsonObject.getString("data");
+                        String data = jsonObject.getString("data");
                         // These early returns send no message, so the UI gets neither msgLoaded
                         // nor msgError for such a response.
-                        if (df == null) {
+                        if (data == null) {
                             return;
                         }
 
-                        JSONObject jsonObject_data = new JSONObject(df);
-                        if (jsonObject_data != null) {
-                            if (jsonObject_data.has("data")) {
-                                resultToJSONArray = jsonObject_data.getJSONArray("data");
+                        JSONObject dataObject = new JSONObject(data);
+                        if (dataObject != null) {
+                            if (dataObject.has("data")) {
+                                themeArray = dataObject.getJSONArray("data");
                             } else {
                                 return;
                             }
@@ -202,7 +202,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
                 } else {
                     return;
                 }
-                if (resultToJSONArray == null) {
+                if (themeArray == null) {
                     return;
                 }
 
@@ -213,12 +213,12 @@ public class ThemeActivity extends Activity implements OnClickListener {
                 }
                 page++;
 
-                for (int j = 0; j < resultToJSONArray.length(); j++) {
+                for (int j = 0; j < themeArray.length(); j++) {
                     com.dorriLia.phone7plus.data.Theme theme = new com.dorriLia.phone7plus.data.Theme();
                     // A missing field or wrong type throws JSONException, which ends the page and
                     // sends msgError. Themes added earlier in the loop stay, and page has already
                     // advanced.
-                    JSONObject jsonArrayItem = (JSONObject) resultToJSONArray.get(j);
+                    JSONObject jsonArrayItem = (JSONObject) themeArray.get(j);
                     theme.themeId = jsonArrayItem.getString("theme_id");
                     theme.name = jsonArrayItem.getString("name");
                     theme.reservedText = jsonArrayItem.getString("banner");
@@ -231,13 +231,13 @@ public class ThemeActivity extends Activity implements OnClickListener {
                     theme.reservedWidth = jsonArrayItem.getInt("like");
                     theme.reservedHeight = jsonArrayItem.getInt("download");
 
-                    JSONArray jsonArray2 = jsonArrayItem.getJSONArray("breviary");
-                    if (jsonArray2 != null) {
+                    JSONArray breviary = jsonArrayItem.getJSONArray("breviary");
+                    if (breviary != null) {
                         theme.extraPaths.clear();
-                        for (int k = 0; k < jsonArray2.length(); k++) {
+                        for (int k = 0; k < breviary.length(); k++) {
                             // Each breviary entry must be a string.
-                            String url1 = (String) jsonArray2.get(k);
-                            theme.extraPaths.add(url1);
+                            String previewUrl = (String) breviary.get(k);
+                            theme.extraPaths.add(previewUrl);
                         }
                     }
                     themes.add(theme);
@@ -262,8 +262,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     Handler handler = new ThemeHandler(this);
 
     private void startLoadThread() {
-        Thread t = new Thread(new ThemeListLoader(this));
-        t.start();
+        new Thread(new ThemeListLoader(this)).start();
     }
 
     final void recheckUpdates() {
@@ -290,13 +289,12 @@ public class ThemeActivity extends Activity implements OnClickListener {
     }
 
     public void checkForUpdates(Context context) {
-        Thread t = new ThemeLoadThread(this, context);
-        t.start();
+        new ThemeLoadThread(this, context).start();
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.selector_downloaded:
                 Intent intent = new Intent(this, ThemeLocalDownloadActivity.class);
                 startActivity(intent);
@@ -306,11 +304,11 @@ public class ThemeActivity extends Activity implements OnClickListener {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.theme_list_layout);
-        Log.d("Activity", this.getClass().getName().toString());
+        Log.d("Activity", this.getClass().getName());
 
         themeSource = InmobiAdHelper.getUserAgent(this);
 

@@ -73,14 +73,14 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
                 jsonObject = new JSONObject(result);
                 if (jsonObject != null) {
                     if (jsonObject.has("data")) {
-                        String df = jsonObject.getString("data");
-                        if (df == null) {
+                        String data = jsonObject.getString("data");
+                        if (data == null) {
                             return;
                         }
 
-                        JSONObject jsonObject_data = new JSONObject(df);
-                        if (jsonObject_data != null) {
-                            if (jsonObject_data.has("data")) {
+                        JSONObject dataObject = new JSONObject(data);
+                        if (dataObject != null) {
+                            if (dataObject.has("data")) {
                                 if (isLike) {
                                     handler.sendEmptyMessage(msgLikeSucceeded);
                                 }
@@ -104,8 +104,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
     }
 
     private void startRequest(String themeId, boolean isLike) {
-        Thread t = new ThemeDetailActionThread(this, themeId, isLike);
-        t.start();
+        new ThemeDetailActionThread(this, themeId, isLike).start();
     }
 
     private void loadThemeFromIntent() {
@@ -120,11 +119,11 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
             this.finish();
         }
 
-        com.dorriLia.phone7plus.data.Theme ppTheme = ThemeManager.getInstance().getPreviewTheme(themeId);
-        if (ppTheme != null) {
+        com.dorriLia.phone7plus.data.Theme previewTheme = ThemeManager.getInstance().getPreviewTheme(themeId);
+        if (previewTheme != null) {
             // Set only when a preview theme exists. A value different from theme.version means an
             // update is offered.
-            installedVersion = ppTheme.version;
+            installedVersion = previewTheme.version;
         }
 
     }
@@ -139,9 +138,9 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
             ((TextView) this.findViewById(R.id.description)).setText(theme.description);
             ((TextView) this.findViewById(R.id.theme_size)).setText("" + theme.size);
             TextView t = (TextView) this.findViewById(R.id.theme_download_num);
-            com.dorriLia.phone7plus.data.Theme ppTheme = ThemeManager.getInstance().getPreviewTheme(theme.themeId);
-            if (ppTheme != null) {
-                t.setText("" + ppTheme.reservedHeight);
+            com.dorriLia.phone7plus.data.Theme previewTheme = ThemeManager.getInstance().getPreviewTheme(theme.themeId);
+            if (previewTheme != null) {
+                t.setText("" + previewTheme.reservedHeight);
             } else {
                 t.setText("");
             }
@@ -230,8 +229,8 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
             downloadButton.setText(text);
             downloadButton.setEnabled(false);
         } else {
-            com.dorriLia.phone7plus.data.Theme installThm = ThemeManager.getInstance().findInstalledTheme(theme.themeId);
-            if (installThm != null) {
+            com.dorriLia.phone7plus.data.Theme installedTheme = ThemeManager.getInstance().findInstalledTheme(theme.themeId);
+            if (installedTheme != null) {
                 if (installedVersion != null && !installedVersion.equals(theme.version)) {
                     String text = getResources().getString(R.string.theme_btn_update);
                     downloadButton.setText(text);
@@ -256,8 +255,8 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
             theme.downloadUrl = ThemeManager.getInstance().getPreviewTheme(theme.themeId).downloadUrl;
             startDownload();
         } else {
-            com.dorriLia.phone7plus.data.Theme installThm = ThemeManager.getInstance().findInstalledTheme(theme.themeId);
-            if (installThm != null) {
+            com.dorriLia.phone7plus.data.Theme installedTheme = ThemeManager.getInstance().findInstalledTheme(theme.themeId);
+            if (installedTheme != null) {
                 applyTheme();
             } else {
                 startDownload();
@@ -330,8 +329,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
     public void startDownload() {
         downloading = true;
-        Thread t = new ThemeDetailLoadThread(this);
-        t.start();
+        new ThemeDetailLoadThread(this).start();
     }
 
     @Override
@@ -358,11 +356,11 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.theme_detail_layout);
-        Log.d("Activity", this.getClass().getName().toString());
+        Log.d("Activity", this.getClass().getName());
 
         loadThemeFromIntent();
         bindViews();

@@ -14,8 +14,8 @@ public class ThemeImageLoader {
         ImageLoadRequest request = callback.getLoadRequest();
         ImageLoader.load(url, request != null ? request : transformer, new UrlCallback() {
             @Override
-            public void onUrlLoaded(String s, Bitmap bitmap) {
-                callback.onImageLoaded(s, bitmap);
+            public void onUrlLoaded(String url, Bitmap bitmap) {
+                callback.onImageLoaded(url, bitmap);
             }
         });
     }

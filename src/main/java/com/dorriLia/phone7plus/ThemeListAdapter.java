@@ -97,7 +97,7 @@ class ThemeListAdapter extends BaseAdapter {
 			adHolder.title.setText(activity.themeSettings.description);
 			if (activity.themeSettings != null && AdLoader.ruleCache.isTheme()) {
 				if (activity.imageLoader == null)
-					activity.imageLoader = new ImageLoader2();
+					activity.imageLoader = new WallpaperImageLoader();
 				// The view is registered under the same URL that loadImage receives, so the load
 				// callback can look it up.
 				activity.themeMap.put(activity.themeSettings.screenshotsUrl, adHolder.image);
@@ -126,7 +126,7 @@ class ThemeListAdapter extends BaseAdapter {
 			} else 			
 			if (theme.extraInfo != null){
 				if (activity.imageLoader == null)
-					activity.imageLoader = new ImageLoader2();
+					activity.imageLoader = new WallpaperImageLoader();
 				activity.themeMap.put(theme.reservedText, holder.thumbnail);
 				activity.imageLoader.loadImage(theme.reservedText, activity.loadCallback);
 			}

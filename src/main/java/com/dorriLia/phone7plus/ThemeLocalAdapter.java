@@ -77,7 +77,7 @@ class ThemeLocalAdapter extends BaseAdapter {
 			} else
 			if (theme.extraInfo != null){
 				if (activity.imageLoader == null)
-					activity.imageLoader = new ImageLoader2();
+					activity.imageLoader = new WallpaperImageLoader();
 				// The key is extraInfo, the same url passed to loadImage, so the callback finds
 				// this view.
 				activity.themeMap.put(theme.extraInfo, holder.image);

@@ -45,8 +45,8 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
     OnClickListener actionClickListener = new ThemeLocalUseClickListener(this);
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.icon_back:
                 finish();
                 break;
@@ -58,7 +58,7 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_theme_local);
-        Log.d("Activity", this.getClass().getName().toString());
+        Log.d("Activity", this.getClass().getName());
 
         // Replaces the field's initial empty list. It is fetched once here; onResume only notifies
         // the adapter.

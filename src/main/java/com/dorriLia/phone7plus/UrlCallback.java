@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Receives the url and its bitmap, only after a successful load.
  */
 public interface UrlCallback {
-    void onUrlLoaded(String s, Bitmap bitmap);
+    void onUrlLoaded(String url, Bitmap bitmap);
 }

@@ -104,11 +104,11 @@ public class WallpaperActivity extends Activity implements OnClickListener {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wallpaper_seting_layout);
-        Log.d("Activity", this.getClass().getName().toString());
+        Log.d("Activity", this.getClass().getName());
 
 
         setupViews();

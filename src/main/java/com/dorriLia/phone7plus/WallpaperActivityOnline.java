@@ -48,7 +48,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
     RefreshableView refreshView;
     ImageView errorImage;
     ListView listView;
-    ImageLoader2 loader;
+    WallpaperImageLoader loader;
     OnlineWallpaperAdapter adapter;
     String storageDir;
     private boolean hasLoaded = false;
@@ -101,20 +101,20 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
                 if (!object.has("data")) {
                     return;
                 }
-                String objStr = object.getString("data");
-                if (objStr == null) {
+                String data = object.getString("data");
+                if (data == null) {
                     return;
                 }
-                JSONObject temp = new JSONObject(objStr);
-                if (temp == null) {
-                    return;
-                }
-
-                if (!temp.has("data")) {
+                JSONObject dataObject = new JSONObject(data);
+                if (dataObject == null) {
                     return;
                 }
 
-                JSONArray array = temp.getJSONArray("data");
+                if (!dataObject.has("data")) {
+                    return;
+                }
+
+                JSONArray array = dataObject.getJSONArray("data");
                 if (array == null) {
                     return;
                 }
@@ -132,11 +132,11 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
                 // MSG_ERROR and keeps the entries already added.
                 for (int i = 0; i < array.length(); i++) {
                     TextEntry entry = new TextEntry();
-                    JSONObject newObj = (JSONObject) array.get(i);
-                    entry.key = newObj.getString("category_id");
-                    entry.value = newObj.getString("picture");
-                    entry.label = newObj.getString("amount");
-                    entry.extra = newObj.getString("category_name_en");
+                    JSONObject itemObject = (JSONObject) array.get(i);
+                    entry.key = itemObject.getString("category_id");
+                    entry.value = itemObject.getString("picture");
+                    entry.label = itemObject.getString("amount");
+                    entry.extra = itemObject.getString("category_name_en");
                     categories.add(entry);
                 }
             } catch (JSONException e) {
@@ -187,7 +187,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         // requestWindowFeature must come before setContentView, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wallpaper_seting_online_layout);
-        Log.d("Activity", getClass().getName().toString());
+        Log.d("Activity", getClass().getName());
         storageDir = InmobiAdHelper.getUserAgent(this);
         initViews();
     }

@@ -61,7 +61,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     ImageView errorImage;
 
     WaterfallWallpaperAdapter adapter;
-    ImageLoader2 loader;
+    WallpaperImageLoader loader;
 
     private Handler handler = new FallRefreshHandler(this);
 
@@ -97,20 +97,20 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
                 if (!object.has("data")) {
                     return;
                 }
-                String objStr = object.getString("data");
-                if (objStr == null) {
+                String data = object.getString("data");
+                if (data == null) {
                     return;
                 }
-                JSONObject temp = new JSONObject(objStr);
-                if (temp == null) {
-                    return;
-                }
-
-                if (!temp.has("data")) {
+                JSONObject dataObject = new JSONObject(data);
+                if (dataObject == null) {
                     return;
                 }
 
-                JSONArray array = temp.getJSONArray("data");
+                if (!dataObject.has("data")) {
+                    return;
+                }
+
+                JSONArray array = dataObject.getJSONArray("data");
                 // An empty or absent array sends MSG_EMPTY and leaves both the list and page
                 // unchanged.
                 if (array == null || array.length() < 1) {
@@ -126,12 +126,12 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
 
                 for (int i = 0; i < array.length(); i++) {
                     KeyValue entry = new KeyValue();
-                    JSONObject newObj = (JSONObject) array.get(i);
+                    JSONObject itemObject = (JSONObject) array.get(i);
                     // imageid goes in note, the full-size url in key and url_small in value. All
                     // three fields are required, or the whole page reports MSG_ERROR.
-                    entry.note = newObj.getString("imageid");
-                    entry.key = newObj.getString("url");
-                    entry.value = newObj.getString("url_small");
+                    entry.note = itemObject.getString("imageid");
+                    entry.key = itemObject.getString("url");
+                    entry.value = itemObject.getString("url_small");
                     wallpapers.add(entry);
                 }
             } catch (JSONException e) {
@@ -175,7 +175,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
         reload();
     }
 
-    View.OnClickListener clickListener = new WallpaperItemClickListener2(this);
+    View.OnClickListener clickListener = new FallItemClickListener(this);
 
     ImageLoadCallback loadCallback = new FallImageLoadCallback(this);
 
@@ -185,7 +185,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
         // This must precede setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_wallpaperfall);
-        Log.d("Activity", getClass().getName().toString());
+        Log.d("Activity", getClass().getName());
         initViews();
     }
 

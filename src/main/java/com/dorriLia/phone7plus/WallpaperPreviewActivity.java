@@ -39,7 +39,7 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
     private String picId;
     private String smallPicUrl;
     String picUrl;
-    private ImageLoader2 loader;
+    private WallpaperImageLoader loader;
     private int statusBarHeight;
 
     ImageLoadCallback loadCallback = new PreviewImageLoadCallback(this);
@@ -87,13 +87,13 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
         // then the full one, and both report through the same callback.
         if (picUrl != null) {
             if (loader == null) {
-                loader = new ImageLoader2();
+                loader = new WallpaperImageLoader();
             }
             loader.load(smallPicUrl, loadCallback);
         }
         if (picUrl != null) {
             if (loader == null) {
-                loader = new ImageLoader2();
+                loader = new WallpaperImageLoader();
             }
             loader.load(picUrl, loadCallback);
         }

@@ -69,7 +69,7 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		WaterfallEvenRowHolder evenHolder = null;
 		WaterfallOddRowHolder oddHolder = null;
 		if (convertView == null) {
@@ -104,7 +104,7 @@ class WaterfallWallpaperAdapter extends BaseAdapter {
 
 		// The loader is created lazily and shared through the activity with every other row.
 		if (activity.loader == null) {
-			activity.loader = new ImageLoader2();
+			activity.loader = new WallpaperImageLoader();
 		}
 
 		if (position == 0 || (position % 2 == 0)) {

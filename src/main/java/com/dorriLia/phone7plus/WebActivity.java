@@ -21,7 +21,7 @@ public class WebActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_web);
-        Log.d("Activity", getClass().getName().toString());
+        Log.d("Activity", getClass().getName());
         webView = (WebView) findViewById(R.id.web_view);
         loadingBar = (ProgressBar) findViewById(R.id.loading_progressbar);
         WebSettings webSettings = webView.getSettings();

@@ -6,17 +6,17 @@ import android.view.View;
 import com.dorriLia.phone7plus.data.KeyValue;
 import com.dorriLia.phone7plus.utils.AdUtils;
 
-class WallpaperItemClickListener2 implements View.OnClickListener {
+class FallItemClickListener implements View.OnClickListener {
 	final WallpaperFallActivity activity;
 
-	WallpaperItemClickListener2(WallpaperFallActivity activity) {
+	FallItemClickListener(WallpaperFallActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The tag is the KeyValue that the waterfall adapter set on the image.
-		KeyValue item = (KeyValue) arg0.getTag();
+		KeyValue item = (KeyValue) v.getTag();
 		String thumbUrl = item.note;
 		String fullUrl = item.key;
 

@@ -3,7 +3,7 @@ package com.dorriLia.phone7plus;
 /**
  * The wallpaper screens' name for the shared image loader.
  */
-public class ImageLoader2 extends ThemeImageLoader {
+public class WallpaperImageLoader extends ThemeImageLoader {
     public void load(String url, ImageLoadCallback callback) {
         loadImage(url, callback);
     }
