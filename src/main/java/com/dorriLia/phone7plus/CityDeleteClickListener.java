@@ -10,9 +10,9 @@ class CityDeleteClickListener implements View.OnClickListener {
      * Fixed when the row is bound; it indexes cityList as it was at that time.
      */
     final int position;
-    final CityListAdapter2 adapter;
+    final SavedCityListAdapter adapter;
 
-    CityDeleteClickListener(CityListAdapter2 adapter, int position) {
+    CityDeleteClickListener(SavedCityListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -20,7 +20,7 @@ class CityDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.v("CityListAdapter", "你点击了按钮" + position + "||city=" + adapter.activity.cityList.get(position).city + "|country=" + adapter.activity.cityList.get(position).country);
-        // Removes by city and country, then signals with defaultUnit so CityListHandler2 rebuilds
+        // Removes by city and country, then signals with defaultUnit so SavedCityListHandler rebuilds
         // the list.
         WeatherManager.getInstance().removeWeather(adapter.activity.cityList.get(position).city, adapter.activity.cityList.get(position).country);
         adapter.activity.handler.sendEmptyMessage(adapter.activity.defaultUnit);

@@ -90,7 +90,7 @@ public class CityListActivity extends Activity
     super.onCreate(savedInstanceState);
     // Window features must be requested before setContentView.
     requestWindowFeature(1);
-    Log.d("Activity", getClass().getName().toString());
+    Log.d("Activity", getClass().getName());
     setContentView(R.layout.city_list_layout);
     // Without the extra, setCurrentCity stays false.
     setCurrentCity = getIntent().getBooleanExtra("SET_CURRENT_CITY", false);

@@ -388,7 +388,7 @@ public class DisplaySettingsActivity extends Activity
     // Window features must be requested before setContentView.
     requestWindowFeature(1);
     this.setContentView(R.layout.display_seting_layout);
-    Log.d("Activity", getClass().getName().toString());
+    Log.d("Activity", getClass().getName());
     // getString is called here, not in the field initialisers, because resources are only
     // available once the activity is attached; the order must match iconSizeOptions and
     // effectTypeOptions.

@@ -71,7 +71,7 @@ public class FeedBackActivity extends Activity
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature(1);
-    Log.d("Activity", getClass().getName().toString());
+    Log.d("Activity", getClass().getName());
     setContentView(R.layout.activity_feedback);
     context = this;
     initViews();

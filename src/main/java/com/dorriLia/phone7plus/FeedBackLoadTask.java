@@ -27,20 +27,20 @@ class FeedBackLoadTask implements Runnable {
         if (cached != null) {
             ArrayList rows = null;
             try {
-                JSONObject jSONObject = new JSONObject(cached);
-                if (jSONObject == null || !jSONObject.has("data")) {
+                JSONObject jsonObject = new JSONObject(cached);
+                if (jsonObject == null || !jsonObject.has("data")) {
                     return;
                 }
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
-                if (jSONArray == null) {
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                if (jsonArray == null) {
                     return;
                 }
                 // A new list is started only after the cache has parsed and holds a data array, so
                 // a malformed cache or one without data leaves the old list in place. Message 0
                 // hands it to the UI thread, which replaces the shown rows with it.
                 rows = new ArrayList();
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject entry = (JSONObject) jSONArray.get(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject entry = (JSONObject) jsonArray.get(i);
                     // Entries without status are skipped. Each kept entry adds the user's text as
                     // type 0, followed by the reply as type 1 when status is 1.
                     if (entry.has("status")) {

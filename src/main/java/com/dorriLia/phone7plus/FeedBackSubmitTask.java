@@ -28,36 +28,36 @@ class FeedBackSubmitTask implements Runnable {
     public void run() {
         this.activity.sending = true;
         String model = "unknown";
-        String requestString = "unknown";
+        String request = "unknown";
         // If encoding fails, the content and model parameters stay "unknown".
         try {
-            requestString = URLEncoder.encode(this.content, "utf-8");
+            request = URLEncoder.encode(this.content, "utf-8");
             model = URLEncoder.encode(PrefUtils.getDeviceModel(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // Content and model are URL-encoded; for example, content "hi there" becomes "hi+there".
         // The screen value is appended exactly as returned.
-        requestString = ApiUrls.getFeedbackUrl() + "?screen=" + PrefUtils.getScreenSize(this.activity) + "&content=" + requestString + "&devmodel=" + model;
-        Log.e(this.activity.tag, "getUserFeedbackUrl  result=" + requestString);
-        String httpGet = HttpHelper.httpGet(requestString);
-        Log.e(this.activity.tag, "getUserFeedbackUrl  result=" + httpGet);
-        if (httpGet == null) {
+        request = ApiUrls.getFeedbackUrl() + "?screen=" + PrefUtils.getScreenSize(this.activity) + "&content=" + request + "&devmodel=" + model;
+        Log.e(this.activity.tag, "getUserFeedbackUrl  result=" + request);
+        String result = HttpHelper.httpGet(request);
+        Log.e(this.activity.tag, "getUserFeedbackUrl  result=" + result);
+        if (result == null) {
             this.activity.handler.sendEmptyMessage(-1);
             return;
         }
         this.activity.sending = false;
         try {
-            JSONObject jSONObject = new JSONObject(httpGet);
-            if (!jSONObject.has("data")) {
+            JSONObject jsonObject = new JSONObject(result);
+            if (!jsonObject.has("data")) {
                 return;
             }
             // data holds JSON text, so it is parsed a second time to read message.
-            String string = jSONObject.getString("data");
-            if (string == null) {
+            String data = jsonObject.getString("data");
+            if (data == null) {
                 return;
             }
-            JSONObject dataObject = new JSONObject(string);
+            JSONObject dataObject = new JSONObject(data);
             if (!dataObject.has("message")) {
                 return;
             }

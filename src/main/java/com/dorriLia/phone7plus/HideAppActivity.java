@@ -145,7 +145,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.hide_app_layout);
-        Log.d("Activity", getClass().getName().toString());
+        Log.d("Activity", getClass().getName());
         initViews();
 
     }

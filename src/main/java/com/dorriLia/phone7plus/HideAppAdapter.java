@@ -62,18 +62,18 @@ class HideAppAdapter extends BaseAdapter {
         }
         // Suppress the checked-change listener while the row state is bound
         this.activity.selectionGuard = false;
-        // Hidden apps get an invisible (4) marker and a checked box; visible apps get the reverse.
+        // Hidden apps get an invisible marker and a checked box; visible apps get the reverse.
         if (HiddenAppManager.getInstance().isHidden(appItem.activityName)) {
-            hideAppViewHolder.visibleIcon.setVisibility(4);
+            hideAppViewHolder.visibleIcon.setVisibility(View.INVISIBLE);
             hideAppViewHolder.checkBox.setChecked(true);
         } else {
-            hideAppViewHolder.visibleIcon.setVisibility(0);
+            hideAppViewHolder.visibleIcon.setVisibility(View.VISIBLE);
             hideAppViewHolder.checkBox.setChecked(false);
         }
-        // In hidden mode the marker is removed from the layout entirely (8), overriding the state
+        // In hidden mode the marker is removed from the layout entirely, overriding the state
         // set above.
         if (this.activity.hiddenMode) {
-            hideAppViewHolder.visibleIcon.setVisibility(8);
+            hideAppViewHolder.visibleIcon.setVisibility(View.GONE);
         }
         // Re-enabled only after the setChecked call, so user taps are handled again.
         this.activity.selectionGuard = true;

@@ -1,5 +1,6 @@
 package com.dorriLia.phone7plus;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.dorriLia.phone7plus.data.HiddenAppManager;
@@ -18,7 +19,7 @@ class HideAppCheckListener implements CompoundButton.OnCheckedChangeListener {
             HideAppViewHolder hideAppViewHolder = (HideAppViewHolder) compoundButton.getTag();
             if (z) {
                 HiddenAppManager.getInstance().addHiddenApp(hideAppViewHolder.appInfo);
-                hideAppViewHolder.visibleIcon.setVisibility(4);
+                hideAppViewHolder.visibleIcon.setVisibility(View.INVISIBLE);
             } else {
                 HiddenAppManager.getInstance().removeHiddenApp(hideAppViewHolder.appInfo);
                 // In hidden mode an unhidden app leaves the list, so the list is reloaded instead
@@ -26,7 +27,7 @@ class HideAppCheckListener implements CompoundButton.OnCheckedChangeListener {
                 if (this.activity.hiddenMode) {
                     this.activity.loadHiddenApps();
                 } else {
-                    hideAppViewHolder.visibleIcon.setVisibility(0);
+                    hideAppViewHolder.visibleIcon.setVisibility(View.VISIBLE);
                 }
             }
             // Any user change marks the activity as needing a refresh.

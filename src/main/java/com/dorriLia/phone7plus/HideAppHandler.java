@@ -2,6 +2,7 @@ package com.dorriLia.phone7plus;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class HideAppHandler extends Handler {
     final HideAppActivity activity;
@@ -21,12 +22,12 @@ class HideAppHandler extends Handler {
                     this.activity.adapter.notifyDataSetChanged();
                 }
                 // The empty notice appears only in hidden mode with no entries. Otherwise it is
-                // set to gone (8).
+                // set to gone.
                 if (this.activity.hiddenMode && (this.activity.selectedApps == null || this.activity.selectedApps.size() == 0)) {
-                    this.activity.emptyText.setVisibility(0);
+                    this.activity.emptyText.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    this.activity.emptyText.setVisibility(8);
+                    this.activity.emptyText.setVisibility(View.GONE);
                     return;
                 }
             default:

@@ -185,16 +185,16 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     // Whether the system app chooser can be started directly
     private boolean hasResolverActivity() {
-        PackageManager mPackageManager = this.getPackageManager();
-        Intent mIntent = new Intent(Intent.ACTION_MAIN);
+        PackageManager packageManager = this.getPackageManager();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         // This names the framework's internal chooser directly. resolveActivity returns null on
         // devices that lack it, and the home row is then hidden.
-        ComponentName localComponentName = new ComponentName("android",
+        ComponentName componentName = new ComponentName("android",
                 "com.android.internal.app.ResolverActivity");
-        mIntent.setComponent(localComponentName);
-        ResolveInfo mResolveInfo = mPackageManager.resolveActivity(mIntent,
+        intent.setComponent(componentName);
+        ResolveInfo resolveInfo = packageManager.resolveActivity(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
-        return (mResolveInfo != null);
+        return (resolveInfo != null);
     }
 
 
@@ -286,7 +286,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.home_seting_layout);
-        Log.d("Activity", getClass().getName().toString());
+        Log.d("Activity", getClass().getName());
 
         // Label order must match textColorValues and sizeValues, since labels and values are
         // matched by index.

@@ -48,14 +48,14 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 	private TextView temperatureUnitText;
 	int temperatureUnit;
 	
-	CityListAdapter2 cityAdapter;
+	SavedCityListAdapter cityAdapter;
 	
 	/**
 	 * Filled once in onCreate and not reloaded on resume.
 	 */
 	ArrayList<WeatherInfo> cityList = new ArrayList<WeatherInfo>();
 	int defaultUnit = 1;
-	Handler handler = new CityListHandler2(this);
+	Handler handler = new SavedCityListHandler(this);
 	
 	/**
 	 * Builds the "add location" row added under the city list. It is 40dp tall with a 30x30dp
@@ -155,13 +155,13 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setting_weather);
-		Log.d("Activity", getClass().getName().toString());
+		Log.d("Activity", getClass().getName());
 		
 		findViewById(R.id.icon_back).setOnClickListener(this);
 		
 		cityList.addAll(WeatherManager.getInstance().getAllWeather());
 		cityListView = (ListView) findViewById(R.id.weather_city_list);
-        cityAdapter = new CityListAdapter2(this, this);
+        cityAdapter = new SavedCityListAdapter(this, this);
 		cityListView.setAdapter(cityAdapter);
 		
 		cityListView.addFooterView(createFooterView());

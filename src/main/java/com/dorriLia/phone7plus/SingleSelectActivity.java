@@ -101,11 +101,11 @@ public class SingleSelectActivity extends Activity implements OnClickListener {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.single_select_layout);
-        Log.d("Activity", this.getClass().getName().toString());
+        Log.d("Activity", this.getClass().getName());
 
         setupViews();
     }

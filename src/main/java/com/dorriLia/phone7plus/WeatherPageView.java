@@ -75,44 +75,44 @@ public class WeatherPageView {
 	}
 
     private View createForecastView(String day, String date, int res) {
-        LinearLayout frameLy = new LinearLayout(context);
-        frameLy.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout frame = new LinearLayout(context);
+        frame.setOrientation(LinearLayout.VERTICAL);
         // Zero width with weight 1 gives each forecast column an equal share of the frame.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1;
-        frameLy.setLayoutParams(params);
+        frame.setLayoutParams(params);
 
         TextView topText = new TextView(context);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.CENTER_HORIZONTAL;
-        topText.setLayoutParams(params1);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        topParams.gravity = Gravity.CENTER_HORIZONTAL;
+        topText.setLayoutParams(topParams);
         topText.setText(day);
         topText.setTextColor(Color.WHITE);
         topText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        frameLy.addView(topText);
+        frame.addView(topText);
 
         TextView bottomText = new TextView(context);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER_HORIZONTAL;
-        bottomText.setLayoutParams(params2);
+        LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bottomParams.gravity = Gravity.CENTER_HORIZONTAL;
+        bottomText.setLayoutParams(bottomParams);
         bottomText.setText(date);
         bottomText.setTextColor(Color.WHITE);
         bottomText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         bottomText.setEllipsize(TextUtils.TruncateAt.END);
         bottomText.setSingleLine(true);
-        frameLy.addView(bottomText);
+        frame.addView(bottomText);
 
         ImageView imageView = new ImageView(context);
         // This is 20dp in pixels. The icon is a square twice that size, with the same margin on
         // every side.
         int margin = ScreenUtils.dip2px(context, 20);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(margin * 2, margin * 2);
-        params3.setMargins(margin, margin, margin, margin);
-        params3.gravity = Gravity.CENTER_HORIZONTAL;
-        imageView.setLayoutParams(params3);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(margin * 2, margin * 2);
+        iconParams.setMargins(margin, margin, margin, margin);
+        iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+        imageView.setLayoutParams(iconParams);
         imageView.setImageResource(res);
-        frameLy.addView(imageView);
-        return frameLy;
+        frame.addView(imageView);
+        return frame;
     }
 
     /**
@@ -156,8 +156,8 @@ public class WeatherPageView {
             if (type == 0) {
                 // The result is truncated toward zero: 21 gives 69.8, shown as 69, and -5 gives
                 // 23. Integer.parseInt throws NumberFormatException on text such as "21.5".
-                int fTemp = (int) (Integer.parseInt(temp) * 1.8 + 32);
-                result = fTemp + "\u2109";
+                int fahrenheit = (int) (Integer.parseInt(temp) * 1.8 + 32);
+                result = fahrenheit + "\u2109";
             } else {
                 result = temp + "\u2103";
             }

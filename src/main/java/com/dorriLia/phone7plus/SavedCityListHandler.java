@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.dorriLia.phone7plus.data.WeatherManager;
 
-class CityListHandler2 extends Handler {
+class SavedCityListHandler extends Handler {
     final SettingWeatherActivity activity;
-    CityListHandler2(SettingWeatherActivity activity) {
+    SavedCityListHandler(SettingWeatherActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -13,11 +13,11 @@ import com.viplauncher.launcheros10.iphone7plus.R;
 /**
  * Lists the saved weather cities from the activity's cityList, each row with a delete icon.
  */
-class CityListAdapter2 extends BaseAdapter {
+class SavedCityListAdapter extends BaseAdapter {
     final SettingWeatherActivity activity;
     private LayoutInflater inflater;
 
-    public CityListAdapter2(SettingWeatherActivity activity, Context context) {
+    public SavedCityListAdapter(SettingWeatherActivity activity, Context context) {
         this.activity = activity;
         inflater = LayoutInflater.from(context);
     }
@@ -40,16 +40,16 @@ class CityListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CityViewHolder2 holder = null;
+        SavedCityViewHolder holder = null;
         if (convertView == null) {
             // Inflated without a parent, so the layout's root layout parameters are not applied.
             convertView = inflater.inflate(R.layout.item_weather_city, null);
-            holder = new CityViewHolder2(activity);
+            holder = new SavedCityViewHolder(activity);
             holder.title = (TextView) convertView.findViewById(R.id.weather_city_text);
             holder.icon = (ImageView) convertView.findViewById(R.id.weather_city_delete);
             convertView.setTag(holder);
         } else {
-            holder = (CityViewHolder2) convertView.getTag();
+            holder = (SavedCityViewHolder) convertView.getTag();
         }
 
         holder.title.setText(activity.cityList.get(position).city);

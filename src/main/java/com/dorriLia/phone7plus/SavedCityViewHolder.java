@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row views of CityListAdapter2, filled in when a row is first inflated.
+ * Row views of SavedCityListAdapter, filled in when a row is first inflated.
  */
-class CityViewHolder2 {
+class SavedCityViewHolder {
     public TextView title;
     public ImageView icon;
     final SettingWeatherActivity activity;
-    CityViewHolder2(SettingWeatherActivity activity) {
+    SavedCityViewHolder(SettingWeatherActivity activity) {
         this.activity = activity;
     }
 }
