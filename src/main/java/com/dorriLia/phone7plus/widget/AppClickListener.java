@@ -18,22 +18,22 @@ class AppClickListener
 
     public void onClick(View view)
     {
-        com.dorriLia.phone7plus.data.AppItem appitem = (com.dorriLia.phone7plus.data.AppItem)view.getTag();
-        if(appitem != null)
+        com.dorriLia.phone7plus.data.AppItem appItem = (com.dorriLia.phone7plus.data.AppItem)view.getTag();
+        if(appItem != null)
         {
 
             // Counts the event and records the launch before starting, so a launch that fails
             // still counts.
             AdUtils.sendStatistic("APP_SEARCH");
-            AppDataStore.getInstance().recordLaunch(appitem);
+            AppDataStore.getInstance().recordLaunch(appItem);
             Intent intent = new Intent();
             // Built-in items go through launchItem with the page's launcher. Others start by
             // explicit component.
-            if(appitem.builtIn)
-                com.dorriLia.phone7plus.data.AppItem.launchItem(page.launcher, appitem);
+            if(appItem.builtIn)
+                com.dorriLia.phone7plus.data.AppItem.launchItem(page.launcher, appItem);
             else
             {
-                intent.setClassName(appitem.packageName, appitem.activityName);
+                intent.setClassName(appItem.packageName, appItem.activityName);
                 // FLAG_ACTIVITY_NEW_TASK, needed when starting activities from a non-Activity
                 // context.
                 intent.setFlags(0x10000000);

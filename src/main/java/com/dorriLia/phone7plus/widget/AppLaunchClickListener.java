@@ -20,20 +20,20 @@ class AppLaunchClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        AppItem appitem = (AppItem)view.getTag();
-        if(appitem != null)
+        AppItem appItem = (AppItem)view.getTag();
+        if(appItem != null)
         {
             AdUtils.sendStatistic("APP_SEARCH");
             // The launch is recorded before anything is started.
-            AppDataStore.getInstance().recordLaunch(appitem);
+            AppDataStore.getInstance().recordLaunch(appItem);
             Intent intent = new Intent();
             // Built-in items launch through AppItem.launchItem. Others launch by explicit package
             // and activity name.
-            if(appitem.builtIn)
-                AppItem.launchItem(dragView.launcher, appitem);
+            if(appItem.builtIn)
+                AppItem.launchItem(dragView.launcher, appItem);
             else
             {
-                intent.setClassName(appitem.packageName, appitem.activityName);
+                intent.setClassName(appItem.packageName, appItem.activityName);
                 // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
                 // activity from a non-activity context.
                 intent.setFlags(0x10000000);

@@ -53,10 +53,10 @@ class BoostHandler extends Handler {
                     if (!this.owner.scroller.isFinished()) {
                         if (this.owner.scroller.computeScrollOffset()) {
                             if (!this.owner.listener.isEditing()) {
-                                int currVX2 = this.owner.scroller.getCurrX();
+                                int currVX = this.owner.scroller.getCurrX();
                                 // Example: currX 50 of scrollDistance 100 with targetPercent 40
                                 // gives 20.
-                                this.owner.percent = (currVX2 * this.owner.targetPercent) / this.owner.scrollDistance;
+                                this.owner.percent = (currVX * this.owner.targetPercent) / this.owner.scrollDistance;
                                 this.owner.needsRedraw = true;
                                 this.owner.container.postInvalidate();
                             }

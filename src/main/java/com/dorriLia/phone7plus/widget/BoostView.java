@@ -159,8 +159,8 @@ public class BoostView extends DesktopIcon
             ballPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
             ballPaint.setColor(Color.argb(alpha, 0, 0, 0));
             ballPaint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
-            android.graphics.Paint.FontMetrics fontmetrics = ballPaint.getFontMetrics();
-            float fontHeight = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
+            android.graphics.Paint.FontMetrics fontMetrics = ballPaint.getFontMetrics();
+            float fontHeight = (float)Math.ceil(fontMetrics.descent - fontMetrics.ascent);
             // Putting the baseline a third of the font height below centre roughly centres the
             // digits vertically.
             iconCanvas.drawText((new StringBuilder()).append(String.valueOf(percent)).append("%").toString(), x + scaledWidth / 2, (y + scaledHeight / 2) + fontHeight / 3F, ballPaint);
@@ -398,8 +398,8 @@ public class BoostView extends DesktopIcon
         labelPaint.setAntiAlias(true);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(size);
-        android.graphics.Paint.FontMetrics fontmetrics = labelPaint.getFontMetrics();
-        float textHeight = (float) Math.ceil(fontmetrics.descent - fontmetrics.ascent);
+        android.graphics.Paint.FontMetrics fontMetrics = labelPaint.getFontMetrics();
+        float textHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         labelPaint.setColor(Color.WHITE);
         int iconWidth = ScreenUtils.getIconWidth();
         int iconHeight = ScreenUtils.getIconHeight();

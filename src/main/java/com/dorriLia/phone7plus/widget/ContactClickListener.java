@@ -20,21 +20,21 @@ class ContactClickListener
     public void onClick(View view)
     {
         // A null tag is ignored, and a non-ContactItem tag throws.
-        ContactItem contactitem = (ContactItem)view.getTag();
+        ContactItem contactItem = (ContactItem)view.getTag();
         Log.v("onclickItem", ">>>>");
-        if(contactitem != null)
+        if(contactItem != null)
         {
             // Recorded under the same MEDIA_SEARCH key as media clicks.
             AdUtils.sendStatistic("MEDIA_SEARCH");
 
-            if(contactitem.kind == 1)
+            if(contactItem.kind == 1)
             {
                 // kind 1 puts the number into the search. Any other kind dials it.
-                page.onItemSelected(contactitem.number);
+                page.onItemSelected(contactItem.number);
 
             } else
             {
-                Uri uri = Uri.parse((new StringBuilder("tel:")).append(contactitem.number).toString());
+                Uri uri = Uri.parse((new StringBuilder("tel:")).append(contactItem.number).toString());
                 // ACTION_CALL requires the CALL_PHONE permission. A SecurityException here is not
                 // caught.
                 Intent intent = new Intent("android.intent.action.CALL", uri);

@@ -48,22 +48,22 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
             this.workspace.targetPage.removeIcon(this.workspace.dragItem);
             this.workspace.targetPage.setFolderMode(true);
         } else {
-            FolderInfo folderInfo2 = this.workspace.folderLayer.getFolderInfo();
+            FolderInfo folderInfo = this.workspace.folderLayer.getFolderInfo();
             // items.get(0) is reached only when getItemCount() is above 0.
-            AppItem appItem = folderInfo2.items.get(0);
+            AppItem appItem = folderInfo.items.get(0);
             // A folder holding only the dragged app itself is dissolved. The app is detached
             // (folderId -1) and stays a plain icon.
             if (this.workspace.folderLayer.getItemCount() <= 1 && appItem == this.workspace.dragItem.getAppInfo()) {
                 this.workspace.dragItem.appInfo.folderId = -1L;
                 this.workspace.targetPage.setFolderMode(false);
             } else {
-                for (int i2 = 0; i2 < folderInfo2.items.size(); i2++) {
-                    Log.e(WorkSpace.TAG, "closeFolder folder item=" + folderInfo2.items.get(i2).title + ", folderId=" + folderInfo2.items.get(i2).folderId);
+                for (int i = 0; i < folderInfo.items.size(); i++) {
+                    Log.e(WorkSpace.TAG, "closeFolder folder item=" + folderInfo.items.get(i).title + ", folderId=" + folderInfo.items.get(i).folderId);
                 }
                 // Otherwise a new folder icon replaces the dragged icon at position, and a reload
                 // is posted 200 ms later.
-                this.workspace.handler.postDelayed(new FolderRefreshRunnable(this, folderInfo2), 200L);
-                this.workspace.targetPage.addIcon(new DesktopIcon(this.workspace.getContext(), folderInfo2), this.position);
+                this.workspace.handler.postDelayed(new FolderRefreshRunnable(this, folderInfo), 200L);
+                this.workspace.targetPage.addIcon(new DesktopIcon(this.workspace.getContext(), folderInfo), this.position);
                 this.workspace.targetPage.removeIcon(this.workspace.dragItem);
                 this.workspace.targetPage.setFolderMode(false);
             }

@@ -188,31 +188,31 @@ public class FolderLayer extends FrameLayout {
     private void updateLayout() {
         ScreenUtils.initFolderMetrics();
         int pagerHeight = ScreenUtils.getFolderContentHeight();
-        int pagerWidth2 = ScreenUtils.getFolderWidth();
-        int pagerHeight2 = ScreenUtils.getFolderHeight();
+        int containerWidth = ScreenUtils.getFolderWidth();
+        int containerHeight = ScreenUtils.getFolderHeight();
         int titleWidth = ScreenUtils.getFolderTitleWidth();
         int titleHeight = ScreenUtils.getFolderTitleHeight();
         LayoutParams pageContainerLp = (LayoutParams) pageContainer.getLayoutParams();
-        pageContainerLp.width = pagerWidth2;
-        pageContainerLp.height = pagerHeight2;
+        pageContainerLp.width = containerWidth;
+        pageContainerLp.height = containerHeight;
         // 17 is Gravity.CENTER.
         pageContainerLp.gravity = 17;
         pageContainer.setLayoutParams(pageContainerLp);
         // Splits the difference between pager height and content height evenly. For example, 400
         // and 360 give 20 px above and 20 px below.
-        int pagePadding = (pagerHeight2 - pagerHeight) / 2;
+        int pagePadding = (containerHeight - pagerHeight) / 2;
         pageContainer.setPagePadding(0, pagePadding, 0, pagePadding);
         // Centres the container in this layer. For example, width 1080 and pager width 900 give
         // left = 90.
-        int containerLeft = (getWidth() / 2) - (pagerWidth2 / 2);
-        int containerTop = (getHeight() / 2) - (pagerHeight2 / 2);
-        containerRect = new RectF((float) containerLeft, (float) containerTop, (float) (containerLeft + pagerWidth2), (float) (containerTop + pagerHeight2));
+        int containerLeft = (getWidth() / 2) - (containerWidth / 2);
+        int containerTop = (getHeight() / 2) - (containerHeight / 2);
+        containerRect = new RectF((float) containerLeft, (float) containerTop, (float) (containerLeft + containerWidth), (float) (containerTop + containerHeight));
         FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) titleFrame.getLayoutParams();
         titleLp.width = titleWidth;
         titleLp.height = titleHeight;
         // A quarter of the height left after the pager and two title heights. For example, (1920 -
         // 900 - 200) / 4 = 205.
-        titleLp.topMargin = (getHeight() - pagerHeight2) - (titleHeight * 2);
+        titleLp.topMargin = (getHeight() - containerHeight) - (titleHeight * 2);
         titleLp.topMargin /= 4;
         titleFrame.setLayoutParams(titleLp);
         int titleLeft = (getWidth() / 2) - (titleWidth / 2);
@@ -498,8 +498,8 @@ public class FolderLayer extends FrameLayout {
         }
         // addNewApp appends each item again, so they leave the list first.
         this.folderInfo.items.removeAll(ungroupedApps);
-        for (AppItem item2 : ungroupedApps) {
-            addNewApp(item2);
+        for (AppItem app : ungroupedApps) {
+            addNewApp(app);
         }
 
         pageContainer.refreshPages();

@@ -16,6 +16,6 @@ class FolderRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.workspace.loadFolderInBackground(this.folderInfo);
+        this.owner.workspace.saveFolderInBackground(this.folderInfo);
     }
 }

@@ -23,17 +23,17 @@ class MediaClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ListItemTag listitemtag = (ListItemTag)view.getTag();
+        ListItemTag tag = (ListItemTag)view.getTag();
         Log.v("onclickItem", ">>>>");
         // Untagged views are ignored, and no statistic is sent for them.
-        if(listitemtag != null)
+        if(tag != null)
         {
             AdUtils.sendStatistic("MEDIA_SEARCH");
-            if(listitemtag.type == 1)
-                dragView.openQuery(listitemtag.data);
+            if(tag.type == 1)
+                dragView.openQuery(tag.data);
             else
             {
-                Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(listitemtag.data).toString());
+                Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(tag.data).toString());
                 Intent intent = new Intent("android.intent.action.CALL", uri);
                 dragView.getContext().startActivity(intent);
             }

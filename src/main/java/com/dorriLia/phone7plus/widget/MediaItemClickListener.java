@@ -22,19 +22,19 @@ class MediaItemClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The tag must be a MediaItem or null. Any other type throws ClassCastException.
-        MediaItem mediaitem = (MediaItem)view.getTag();
+        MediaItem mediaItem = (MediaItem)view.getTag();
         Log.v("onclickItem", ">>>>");
-        if(mediaitem != null)
+        if(mediaItem != null)
         {
             // The event is counted even when the file turns out to be missing.
             AdUtils.sendStatistic("MEDIA_SEARCH");
 
             // kind 1 offers the file for sharing through a chooser. Any other kind opens it for
             // viewing.
-            if(mediaitem.kind == 1)
+            if(mediaItem.kind == 1)
             {            Uri uri;
                 Intent intent;
-                File file = new File(mediaitem.path);
+                File file = new File(mediaItem.path);
                 if(file.exists() && !file.isDirectory())
                 {
 
@@ -42,7 +42,7 @@ class MediaItemClickListener implements View.OnClickListener
                     intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.setType(mediaitem.mimeType);
+                    intent.setType(mediaItem.mimeType);
 
 
                     // No catch on this path, so an activity-start failure propagates.
@@ -62,11 +62,11 @@ class MediaItemClickListener implements View.OnClickListener
                 // order to start activities.
                 intent.addFlags(268435456);
                 intent.setAction("android.intent.action.VIEW");
-                File file = new File(mediaitem.path);
+                File file = new File(mediaItem.path);
                 // A missing file or a directory is skipped silently, with no toast.
                 if(file.exists() && !file.isDirectory())
                 {
-                    intent.setDataAndType(Uri.fromFile(file), mediaitem.mimeType);
+                    intent.setDataAndType(Uri.fromFile(file), mediaItem.mimeType);
                     try{
                         page.getContext().startActivity(intent);
 

@@ -27,25 +27,25 @@ class PageSyncThread extends Thread {
         for (Iterator itemIt = itemsList.iterator(); itemIt.hasNext();) {
             DesktopIcon item = (DesktopIcon) itemIt.next();
             if (item.isShortcut()) {
-                FolderInfo folderinfo = item.getShortcutInfo();
+                FolderInfo folderInfo = item.getShortcutInfo();
                 // Each child gets the folder's id and has its current page and position recorded
                 // as stored before it is saved. The folder itself is saved after its children.
-                for (int j = 0; j < folderinfo.items.size(); j++) {
-                	AppItem appInfo = (AppItem) folderinfo.items
+                for (int j = 0; j < folderInfo.items.size(); j++) {
+                	AppItem appInfo = (AppItem) folderInfo.items
                             .get(j);
-                    appInfo.folderId = folderinfo.folderId;
+                    appInfo.folderId = folderInfo.folderId;
                     appInfo.storedPage = appInfo.page;
                     appInfo.storedPosition = appInfo.position;
                     AppItem.saveItem(workSpace.getContext(), appInfo);
                 }
-                folderinfo.originalPage = folderinfo.page;
-                folderinfo.originalPosition = folderinfo.position;
-                FolderInfo.save(workSpace.getContext(), folderinfo);
+                folderInfo.originalPage = folderInfo.page;
+                folderInfo.originalPosition = folderInfo.position;
+                FolderInfo.save(workSpace.getContext(), folderInfo);
             } else {
-            	AppItem appInfo2 = item.getAppInfo();
-                AppItem.saveItem(workSpace.getContext(), appInfo2);
-                appInfo2.storedPage = appInfo2.page;
-                appInfo2.storedPosition = appInfo2.position;
+            	AppItem appInfo = item.getAppInfo();
+                AppItem.saveItem(workSpace.getContext(), appInfo);
+                appInfo.storedPage = appInfo.page;
+                appInfo.storedPosition = appInfo.position;
             }
         }
         workSpace.handler.sendEmptyMessage(8);

@@ -18,10 +18,10 @@ class ScrollRunnable implements Runnable
         // alpha tracks it. The runnable reposts every 20 ms.
         if(dragView.scroller.computeScrollOffset())
         {
-            ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)dragView.dragContainer.getLayoutParams();
-            marginlayoutparams.topMargin = dragView.scroller.getCurrY();
-            dragView.dragContainer.setLayoutParams(marginlayoutparams);
-            dragView.setSearchBgAlpha(marginlayoutparams.topMargin);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)dragView.dragContainer.getLayoutParams();
+            layoutParams.topMargin = dragView.scroller.getCurrY();
+            dragView.dragContainer.setLayoutParams(layoutParams);
+            dragView.setSearchBgAlpha(layoutParams.topMargin);
             dragView.invalidate();
             dragView.handler.postDelayed(this, 20L);
         } else

@@ -7,11 +7,11 @@ class ScrollToRefreshTask extends AsyncTask
 
     final RefreshableView refreshableView;
 
-    ScrollToRefreshTask(RefreshableView refreshableview)
+    ScrollToRefreshTask(RefreshableView view)
     {
         super();
 
-        refreshableView = refreshableview;
+        refreshableView = view;
     }
 
     /**

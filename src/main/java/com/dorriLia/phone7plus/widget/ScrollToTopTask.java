@@ -7,10 +7,10 @@ class ScrollToTopTask extends AsyncTask
 
     final RefreshableView refreshableView;
 
-    ScrollToTopTask(RefreshableView refreshableview)
+    ScrollToTopTask(RefreshableView view)
     {
         super();
-        refreshableView = refreshableview;
+        refreshableView = view;
     }
 
     /**

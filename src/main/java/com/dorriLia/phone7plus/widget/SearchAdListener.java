@@ -17,16 +17,16 @@ class SearchAdListener
         this.page = searchPage;
     }
 
-    public void onAdReceived(AdView adview)
+    public void onAdReceived(AdView adView)
     {
     }
 
-    public void onAdFailed(AdView adview, AdLoadError adloaderror)
+    public void onAdFailed(AdView adView, AdLoadError error)
     {
 
     }
 
-    public void onAdClicked(AdView adview)
+    public void onAdClicked(AdView adView)
     {
     }
 

@@ -16,12 +16,12 @@ class SearchItemClickListener
     public void onClick(View view)
     {
         // Only the name is read. A null tag does nothing.
-        SearchItem searchitem = (SearchItem)view.getTag();
+        SearchItem searchItem = (SearchItem)view.getTag();
         Log.v("onclickItem", ">>>>");
-        if(searchitem != null)
+        if(searchItem != null)
         {
             // Hands the selected name back to the page.
-            page.onItemSelected(searchitem.name);
+            page.onItemSelected(searchItem.name);
         }
     }
 

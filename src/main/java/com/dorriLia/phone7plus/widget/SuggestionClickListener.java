@@ -19,9 +19,9 @@ class SuggestionClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        SuggestionTag suggestiontag = (SuggestionTag)view.getTag();
+        SuggestionTag suggestionTag = (SuggestionTag)view.getTag();
         Log.v("onclickItem", ">>>>");
-        if(suggestiontag != null)
-            dragView.openQuery(suggestiontag.label);
+        if(suggestionTag != null)
+            dragView.openQuery(suggestionTag.label);
     }
 }

@@ -10,10 +10,10 @@ import android.os.Message;
 class WeatherHandler extends Handler {
     final WeatherWidget owner;
 
-    WeatherHandler(WeatherWidget weatherwidget)
+    WeatherHandler(WeatherWidget widget)
     {
         super();
-        owner = weatherwidget;
+        owner = widget;
     }
 
     @Override

@@ -461,8 +461,8 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
     }
 
-    void loadFolderInBackground(FolderInfo iteminfo) {
-        (new PageSaveThread(this, iteminfo)).start();
+    void saveFolderInBackground(FolderInfo folderInfo) {
+        new FolderSaveThread(this, folderInfo).start();
     }
 
     Bitmap getBackgroundDrawable(Activity activity) {
@@ -1187,15 +1187,15 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                             folder.addItem(item1);
                             folder.addItem(this.dragSource.getAppInfo());
                             folder.icon = folder.renderPreview(this.getContext());
-                            DesktopIcon iconViewx = new DesktopIcon(this.getContext(), folder);
+                            DesktopIcon folderIcon = new DesktopIcon(this.getContext(), folder);
                             if (this.hoverItem.getAppInfo().page == -2) {
-                                this.dock.insertItem(iconViewx, position);
+                                this.dock.insertItem(folderIcon, position);
                                 this.dock.removeItem(this.hoverItem);
                                 this.dock.refreshLayout(false);
                                 this.dock.resetVacant(true);
                             } else {
                                 CellPage currPage = this.getActivePage();
-                                currPage.insertItem(iconViewx, position);
+                                currPage.insertItem(folderIcon, position);
                                 currPage.removeItem(this.hoverItem);
                                 currPage.refreshLayout(false);
                                 currPage.resetVacant(true);

@@ -5,18 +5,18 @@ import com.dorriLia.phone7plus.data.FolderInfo;
 /**
  * Saves a single folder record off the UI thread; the caller has to start it.
  */
-class PageSaveThread extends Thread {
-    final FolderInfo page;
+class FolderSaveThread extends Thread {
+    final FolderInfo folderInfo;
     final WorkSpace workSpace;
 
-    PageSaveThread(WorkSpace workspace, FolderInfo folderinfo) {
+    FolderSaveThread(WorkSpace workspace, FolderInfo folderInfo) {
         super();
         workSpace = workspace;
-        page = folderinfo;
+        this.folderInfo = folderInfo;
     }
 
     @Override
     public void run() {
-        FolderInfo.save(workSpace.getContext(), page);
+        FolderInfo.save(workSpace.getContext(), folderInfo);
     }
 }
