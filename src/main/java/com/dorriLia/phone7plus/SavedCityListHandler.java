@@ -13,9 +13,9 @@ class SavedCityListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // defaultUnit doubles as the refresh message code. The list is rebuilt from WeatherManager
+        // msgRefreshList is the refresh message code. The list is rebuilt from WeatherManager
         // before the adapter is notified.
-        if(msg.what == activity.defaultUnit) {
+        if(msg.what == activity.msgRefreshList) {
             activity.cityList.clear();
             activity.cityList.addAll(WeatherManager.getInstance().getAllWeather());
             activity.cityAdapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class SettingWeatherActivity extends Activity implements View.OnClickList
 	 * Filled once in onCreate and not reloaded on resume.
 	 */
 	ArrayList<WeatherInfo> cityList = new ArrayList<WeatherInfo>();
-	int defaultUnit = 1;
+	int msgRefreshList = 1;
 	Handler handler = new SavedCityListHandler(this);
 	
 	/**
