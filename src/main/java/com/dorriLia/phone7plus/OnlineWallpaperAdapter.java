@@ -23,9 +23,9 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The ad row counts only when there is a repository, ads are enabled and the list is
+		// The ad row counts only when there is a wallpaper ad, ads are enabled and the list is
 		// longer than the ad position. For example, 10 categories with ad position 3 give 11 rows.
-		if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+		if (activity.wallpaperAd != null && AdLoader.ruleCache.isWallpaper()
 				&& activity.categories.size() > 0
 				&& activity.categories.size() > AdLoader.ruleCache.getWallpaperLocation()) {
 			return activity.categories.size() + 1;
@@ -53,7 +53,7 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+		if (activity.wallpaperAd != null && AdLoader.ruleCache.isWallpaper()
 				&& position == AdLoader.ruleCache.getWallpaperLocation()) {
 			return 1;
 		} else {
@@ -66,7 +66,7 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 		OnlineWallpaperViewHolder holder = null;
 		WallpaperViewHolder adHolder = null;
 		if (convertView == null) {
-			if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+			if (activity.wallpaperAd != null && AdLoader.ruleCache.isWallpaper()
 					&& position == AdLoader.ruleCache.getWallpaperLocation()) {
 				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.item_ad_view, null);
@@ -86,7 +86,7 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			}
 		} else {
-			if ((activity.repository != null && AdLoader.ruleCache.isWallpaper() && position == AdLoader.ruleCache
+			if ((activity.wallpaperAd != null && AdLoader.ruleCache.isWallpaper() && position == AdLoader.ruleCache
 					.getWallpaperLocation())) {
 				adHolder = (WallpaperViewHolder) convertView.getTag();
 			} else {
@@ -94,32 +94,32 @@ class OnlineWallpaperAdapter extends BaseAdapter {
 			}
 		}
 
-		if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+		if (activity.wallpaperAd != null && AdLoader.ruleCache.isWallpaper()
 				&& position == AdLoader.ruleCache.getWallpaperLocation()) {
 			// The placeholder is set first because a recycled view may still show an earlier
 			// image.
 			adHolder.image.setImageResource(R.drawable.loading_img);
-			adHolder.ad = activity.repository;
-			adHolder.image.setTag(activity.repository.screenshotsUrl);
-			adHolder.title.setText(activity.repository.description);
+			adHolder.ad = activity.wallpaperAd;
+			adHolder.image.setTag(activity.wallpaperAd.screenshotsUrl);
+			adHolder.title.setText(activity.wallpaperAd.description);
 
-			if (activity.repository != null && AdLoader.ruleCache.isWallpaper()) {
+			if (activity.wallpaperAd != null && AdLoader.ruleCache.isWallpaper()) {
 				if (activity.loader == null) {
 					activity.loader = new WallpaperImageLoader();
 				}
 
 				// The cache maps the URL to this ImageView so the load callback can find where the
 				// bitmap belongs.
-				activity.cache.put(activity.repository.screenshotsUrl, adHolder.image);
+				activity.cache.put(activity.wallpaperAd.screenshotsUrl, adHolder.image);
 				activity.loader
-						.loadImage(activity.repository.screenshotsUrl, activity.loadCallback);
+						.loadImage(activity.wallpaperAd.screenshotsUrl, activity.loadCallback);
 			}
 			convertView.setOnClickListener(activity.backClickListener);
 		} else {
 			holder.image.setImageResource(R.drawable.loading_img);
 			TextEntry item = null;
 			// positions after the ad slot are shifted by one
-			if (activity.repository != null && AdLoader.ruleCache.isWallpaper()
+			if (activity.wallpaperAd != null && AdLoader.ruleCache.isWallpaper()
 					&& position > AdLoader.ruleCache.getWallpaperLocation()) {
 				// With ad position 3, row 4 reads categories[3], and row 3 is never a category.
 				item = (TextEntry) activity.categories.get(position - 1);

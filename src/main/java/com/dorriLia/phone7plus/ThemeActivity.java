@@ -49,7 +49,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     ProgressBar loadingBar;
     ImageView errorImage;
     ArrayList themes = new ArrayList();
-    ArrayList<com.dorriLia.phone7plus.data.InMobiAd> extraThemes = new ArrayList<>();
+    ArrayList<com.dorriLia.phone7plus.data.InMobiAd> themeAds = new ArrayList<>();
 
     boolean hasPendingUpdate = false;
     boolean dataLoaded = false;
@@ -64,7 +64,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     public static String currentVersionKey = "current_data_version";
     public static String themeIdKey = "theme_id";
 
-    com.dorriLia.phone7plus.data.InMobiAd themeSettings;
+    com.dorriLia.phone7plus.data.InMobiAd themeAd;
 
     private int itemWidth;
     private int itemHeight;
@@ -73,7 +73,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 
     private final int msgLoaded = 1;
     private final int msgError = 2;
-    String themeSource;
+    String userAgent;
 
     ImageLoadCallback loadCallback;
     OnClickListener themeItemClickListener;
@@ -262,7 +262,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
     Handler handler = new ThemeHandler(this);
 
     private void startLoadThread() {
-        new Thread(new ThemeListLoader(this)).start();
+        new Thread(new ThemeAdLoader(this)).start();
     }
 
     final void recheckUpdates() {
@@ -310,7 +310,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
         setContentView(R.layout.theme_list_layout);
         Log.d("Activity", this.getClass().getName());
 
-        themeSource = InmobiAdHelper.getUserAgent(this);
+        userAgent = InmobiAdHelper.getUserAgent(this);
 
         initViews();
     }

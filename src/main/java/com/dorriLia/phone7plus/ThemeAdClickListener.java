@@ -17,15 +17,15 @@ class ThemeAdClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Acts only on views tagged with an AdViewHolder. The statistic is sent before the
-		// settings check, so it is counted even when themeSettings is null.
+		// Acts only on views tagged with an AdViewHolder. The statistic is sent before the ad
+		// check, so it is counted even when themeAd is null.
 		AdViewHolder adHolder = (AdViewHolder) v.getTag();
 		if (adHolder != null) {
 			
 			AdUtils.sendStatistic("AD_THEME_BANNER");
-			if (activity.themeSettings != null) {
-				InmobiAdHelper.reportAsync(activity.themeSource, activity.themeSettings, 8);
-				Uri uri = Uri.parse(activity.themeSettings.landingPage);
+			if (activity.themeAd != null) {
+				InmobiAdHelper.reportAsync(activity.userAgent, activity.themeAd, 8);
+				Uri uri = Uri.parse(activity.themeAd.landingPage);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				activity.startActivity(intent);
 				activity.adapter.notifyDataSetChanged();

@@ -1,22 +1,22 @@
 package com.dorriLia.phone7plus;
 
 /**
- * Calls sendRequest off the calling thread, with the name and flag fixed at construction.
+ * Calls sendRequest off the calling thread, with the theme id and flag fixed at construction.
  */
 class ThemeDetailActionThread extends Thread {
 	
-	final String themeName;
+	final String themeId;
 	final boolean liked;
 	final ThemeDetailActivity activity;
 	
-	ThemeDetailActionThread(ThemeDetailActivity activity, String themeName, boolean liked) {
+	ThemeDetailActionThread(ThemeDetailActivity activity, String themeId, boolean liked) {
 		this.activity = activity;
-		this.themeName = themeName;
+		this.themeId = themeId;
 		this.liked = liked;
 	}
 	
 	@Override
 	public void run() {
-		activity.sendRequest(activity, themeName, liked);
+		activity.sendRequest(activity, themeId, liked);
 	}
 }

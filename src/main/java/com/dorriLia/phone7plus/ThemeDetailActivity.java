@@ -329,7 +329,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
     public void startDownload() {
         downloading = true;
-        new ThemeDetailLoadThread(this).start();
+        new ThemeDownloadThread(this).start();
     }
 
     @Override

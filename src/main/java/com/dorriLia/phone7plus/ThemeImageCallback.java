@@ -27,8 +27,8 @@ class ThemeImageCallback implements ImageLoadCallback {
                     // The chosen ad's screenshot is reported with 18 at most once; failed blocks
                     // repeats.
                     if(!activity.failed) {
-                        if (activity.themeSettings != null && value.equals(activity.themeSettings.screenshotsUrl)) {
-                            InmobiAdHelper.reportAsync(activity.themeSource, activity.themeSettings, 18);
+                        if (activity.themeAd != null && value.equals(activity.themeAd.screenshotsUrl)) {
+                            InmobiAdHelper.reportAsync(activity.userAgent, activity.themeAd, 18);
                             activity.failed = true;
                         }
                     }

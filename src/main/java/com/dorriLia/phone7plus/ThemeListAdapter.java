@@ -26,7 +26,7 @@ class ThemeListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// one extra row for the ad slot when it falls inside the list
-		if (activity.themeSettings != null && AdLoader.ruleCache.isTheme() 
+		if (activity.themeAd != null && AdLoader.ruleCache.isTheme() 
 				&& activity.themes.size() > 0 
 				&& activity.themes.size() > AdLoader.ruleCache.getThemeLocation())
 			return activity.themes.size() + 1;
@@ -54,7 +54,7 @@ class ThemeListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// This must stay the same test as in getView, or the tag casts there fail on recycled
 		// views.
-		if (activity.themeSettings != null && AdLoader.ruleCache.isTheme() 
+		if (activity.themeAd != null && AdLoader.ruleCache.isTheme() 
 				&& position == AdLoader.ruleCache.getThemeLocation())
 			return 1;
 		return 0;
@@ -65,7 +65,7 @@ class ThemeListAdapter extends BaseAdapter {
 		ThemeViewHolder holder = null;
 		AdViewHolder adHolder = null;
 		if (convertView == null) {
-			if (activity.themeSettings != null && AdLoader.ruleCache.isTheme() 
+			if (activity.themeAd != null && AdLoader.ruleCache.isTheme() 
 					&& position == AdLoader.ruleCache.getThemeLocation()) {
 				convertView = activity.inflater.inflate(R.layout.item_ad_view, null);
 				adHolder = new AdViewHolder(activity);
@@ -82,32 +82,32 @@ class ThemeListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			}
 		} else {
-			if (activity.themeSettings != null && AdLoader.ruleCache.isTheme() 
+			if (activity.themeAd != null && AdLoader.ruleCache.isTheme() 
 					&& position == AdLoader.ruleCache.getThemeLocation())
 				adHolder = (AdViewHolder) convertView.getTag();
 			else 
 				holder = (ThemeViewHolder) convertView.getTag();
 		}
-		if (activity.themeSettings != null && AdLoader.ruleCache.isTheme() 
+		if (activity.themeAd != null && AdLoader.ruleCache.isTheme() 
 				&& position == AdLoader.ruleCache.getThemeLocation()) {
 			// The placeholder is set first so a recycled view never shows an earlier image while
 			// the new one loads.
 			adHolder.image.setImageResource(R.drawable.loading_img);
-			adHolder.image.setTag(activity.themeSettings.screenshotsUrl);
-			adHolder.title.setText(activity.themeSettings.description);
-			if (activity.themeSettings != null && AdLoader.ruleCache.isTheme()) {
+			adHolder.image.setTag(activity.themeAd.screenshotsUrl);
+			adHolder.title.setText(activity.themeAd.description);
+			if (activity.themeAd != null && AdLoader.ruleCache.isTheme()) {
 				if (activity.imageLoader == null)
 					activity.imageLoader = new WallpaperImageLoader();
 				// The view is registered under the same URL that loadImage receives, so the load
 				// callback can look it up.
-				activity.themeMap.put(activity.themeSettings.screenshotsUrl, adHolder.image);
-				activity.imageLoader.loadImage(activity.themeSettings.screenshotsUrl, activity.loadCallback);
+				activity.themeMap.put(activity.themeAd.screenshotsUrl, adHolder.image);
+				activity.imageLoader.loadImage(activity.themeAd.screenshotsUrl, activity.loadCallback);
 			}	
 			convertView.setOnClickListener(activity.themeButtonClickListener);
 		} else {
 			final Theme theme;
 			// Rows after the ad slot shift back by one. With the ad at 3, row 5 shows themes[4].
-			if (activity.themeSettings != null && AdLoader.ruleCache.isTheme() 
+			if (activity.themeAd != null && AdLoader.ruleCache.isTheme() 
 					&& position > AdLoader.ruleCache.getThemeLocation())
 				theme = (Theme) activity.themes.get(position - 1);
 			else

@@ -40,7 +40,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
     private final static int MSG_DONE = 4;
     private final static int MSG_ERROR = MSG_DONE + 1;
 
-    InMobiAd repository;
+    InMobiAd wallpaperAd;
     ArrayList categories = new ArrayList();
     HashMap cache = new HashMap();
 
@@ -50,7 +50,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
     ListView listView;
     WallpaperImageLoader loader;
     OnlineWallpaperAdapter adapter;
-    String storageDir;
+    String userAgent;
     private boolean hasLoaded = false;
 
     boolean loaded = false;
@@ -188,7 +188,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wallpaper_seting_online_layout);
         Log.d("Activity", getClass().getName());
-        storageDir = InmobiAdHelper.getUserAgent(this);
+        userAgent = InmobiAdHelper.getUserAgent(this);
         initViews();
     }
 

@@ -21,7 +21,7 @@ class WallpaperAdClickListener implements View.OnClickListener {
 		// A holder with an ad is required. The click is reported before the landing page opens,
 		// and the list is then refreshed.
 		if (adHolder != null && adHolder.ad != null) {
-			InmobiAdHelper.reportAsync(activity.storageDir, adHolder.ad, 8);
+			InmobiAdHelper.reportAsync(activity.userAgent, adHolder.ad, 8);
 			AdUtils.sendStatistic("AD_WALLPAPER_BANNER");
 			Uri uri = Uri.parse(adHolder.ad.landingPage);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -26,10 +26,10 @@ class WallpaperImageCallback implements ImageLoadCallback {
 					view.setImageBitmap(bitmap);
 					// report the ad impression only once, when its image is shown
 					if (!activity.paused
-							&& activity.repository != null 
-							&& key.equals(activity.repository.screenshotsUrl)) {
-						InmobiAdHelper.reportAsync(activity.storageDir, activity.repository, 18);
-						Log.e("InmobiHelper", key + "||" + activity.repository.landingPage);
+							&& activity.wallpaperAd != null 
+							&& key.equals(activity.wallpaperAd.screenshotsUrl)) {
+						InmobiAdHelper.reportAsync(activity.userAgent, activity.wallpaperAd, 18);
+						Log.e("InmobiHelper", key + "||" + activity.wallpaperAd.landingPage);
 						// Once set, paused blocks any further report until something clears it.
 						activity.paused = true;
 					}

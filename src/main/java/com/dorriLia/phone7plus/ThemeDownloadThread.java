@@ -3,11 +3,11 @@ package com.dorriLia.phone7plus;
 /**
  * Runs downloadTheme off the calling thread, once per start.
  */
-class ThemeDetailLoadThread extends Thread {
+class ThemeDownloadThread extends Thread {
 	
 	final ThemeDetailActivity activity;
 	
-	ThemeDetailLoadThread(ThemeDetailActivity activity) {
+	ThemeDownloadThread(ThemeDetailActivity activity) {
 		this.activity = activity;
 	}
 	
