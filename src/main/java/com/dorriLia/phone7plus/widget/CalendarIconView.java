@@ -163,10 +163,10 @@ public class CalendarIconView extends DesktopIcon {
             this.iconCache = new Bitmap[wobbleAngles.length];
         }
         if (this.iconCache[frame] == null) {
-            float f = wobbleAngles[frame];
+            float angle = wobbleAngles[frame];
             Rect rect = new Rect(0, 0, this.bounds.width(), this.bounds.height());
-            Bitmap createBitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap frameBitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(frameBitmap);
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // The pivot is chosen at random once and then reused so every frame turns about the
@@ -178,41 +178,40 @@ public class CalendarIconView extends DesktopIcon {
                 this.pivotY = lenY + (rect.height() / 4);
             }
             // Rotating the canvas turns both the face and the label.
-            canvas.rotate(f, this.pivotX, this.pivotY);
-            int i = this.textSize;
+            canvas.rotate(angle, this.pivotX, this.pivotY);
+            int fontSize = this.textSize;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setTextSize(i);
+            paint.setTextSize(fontSize);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-            int ceil = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+            int fontHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
             paint.setColor(Color.WHITE);
-            int width = this.icon.getWidth();
-            int height = this.icon.getHeight();
-            int i2 = ceil;
-            int width2 = rect.width() / 2;
+            int iconWidth = this.icon.getWidth();
+            int iconHeight = this.icon.getHeight();
+            int labelX = rect.width() / 2;
             // Label baseline: icon height plus half the leftover space plus half a text line, then
             // a fixed 20 px.
-            int height2 = (((this.bounds.height() - height) - ceil) / 2) + height + (ceil / 2) + 20;
-            int width3 = (rect.width() / 2) - (width / 2);
+            int labelY = (((this.bounds.height() - iconHeight) - fontHeight) / 2) + iconHeight + (fontHeight / 2) + 20;
+            int iconX = (rect.width() / 2) - (iconWidth / 2);
             // Leftover height; the icon top is half of it, centring the icon-plus-label block.
-            int height3 = (this.bounds.height() - height) - ceil;
-            int badgeSize = ScreenUtils.getBadgeSize();
-            int badgeSize2 = ScreenUtils.getBadgeSize();
-            int width4 = width3 - (badgeSize / 2);
-            int height4 = (height3 / 2) - (badgeSize2 / 3);
+            int spareHeight = (this.bounds.height() - iconHeight) - fontHeight;
+            int badgeWidth = ScreenUtils.getBadgeSize();
+            int badgeHeight = ScreenUtils.getBadgeSize();
+            int badgeX = iconX - (badgeWidth / 2);
+            int badgeY = (spareHeight / 2) - (badgeHeight / 3);
             Matrix matrix = new Matrix();
-            matrix.setRotate(f, width / 2, height / 2);
-            matrix.postTranslate(width3, height3 / 2);
-            Paint paint2 = new Paint();
-            paint2.setAntiAlias(true);
-            paint2.setFilterBitmap(true);
-            drawDateFace(canvas, new Rect(width3, height3 / 2, width3 + width, (height3 / 2) + height), 255, 1.0f);
+            matrix.setRotate(angle, iconWidth / 2, iconHeight / 2);
+            matrix.postTranslate(iconX, spareHeight / 2);
+            Paint bitmapPaint = new Paint();
+            bitmapPaint.setAntiAlias(true);
+            bitmapPaint.setFilterBitmap(true);
+            drawDateFace(canvas, new Rect(iconX, spareHeight / 2, iconX + iconWidth, (spareHeight / 2) + iconHeight), 255, 1.0f);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             String label = getLabel(paint);
             applyLabelColor(paint);
-            canvas.drawText(label, width2, height2, paint);
-            this.iconCache[frame] = createBitmap;
+            canvas.drawText(label, labelX, labelY, paint);
+            this.iconCache[frame] = frameBitmap;
         }
         return this.iconCache[frame];
     }
@@ -259,9 +258,9 @@ public class CalendarIconView extends DesktopIcon {
         Matrix matrix = new Matrix();
         matrix.postScale(1.1f, 1.1f);
         matrix.postTranslate(iconX, iconY);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setAlpha(180);
+        Paint bitmapPaint = new Paint();
+        bitmapPaint.setAntiAlias(true);
+        bitmapPaint.setAlpha(180);
         drawDateFace(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 180, 1.1f);
         paint.setColor(Color.WHITE);
         paint.setAlpha(180);
@@ -276,22 +275,22 @@ public class CalendarIconView extends DesktopIcon {
         // Red count badge at the top-right corner. Its text baseline is lowered by a third of the
         // label's line height.
         if (this.badgeCount > 0) {
-            int badgeSize = ScreenUtils.getBadgeSize();
-            int badgeSize2 = ScreenUtils.getBadgeSize();
-            int badgeX2 = (iconX + iconWidth) - (badgeSize / 2);
-            int badgeY2 = iconY - (badgeSize2 / 3);
-            Paint paint3 = new Paint();
-            paint3.setColor(Color.RED);
-            paint3.setStyle(Paint.Style.FILL);
-            canvas.drawCircle((badgeSize / 2) + badgeX2, (badgeSize2 / 2) + badgeY2, badgeSize / 2, paint3);
-            Paint paint4 = new Paint();
-            paint4.setTextSize(12);
-            paint4.setAntiAlias(true);
-            paint4.setTextAlign(Paint.Align.CENTER);
-            paint4.setColor(Color.WHITE);
-            paint4.setStyle(Paint.Style.STROKE);
-            Paint.FontMetrics fontMetrics2 = paint4.getFontMetrics();
-            canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX2, (badgeSize2 / 2) + badgeY2 + (((int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent)) / 3.0f), paint4);
+            int countSize = ScreenUtils.getBadgeSize();
+            int countHeight = ScreenUtils.getBadgeSize();
+            int countX = (iconX + iconWidth) - (countSize / 2);
+            int countY = iconY - (countHeight / 3);
+            Paint countPaint = new Paint();
+            countPaint.setColor(Color.RED);
+            countPaint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle((countSize / 2) + countX, (countHeight / 2) + countY, countSize / 2, countPaint);
+            Paint countTextPaint = new Paint();
+            countTextPaint.setTextSize(12);
+            countTextPaint.setAntiAlias(true);
+            countTextPaint.setTextAlign(Paint.Align.CENTER);
+            countTextPaint.setColor(Color.WHITE);
+            countTextPaint.setStyle(Paint.Style.STROKE);
+            Paint.FontMetrics countMetrics = countTextPaint.getFontMetrics();
+            canvas.drawText(String.valueOf(this.badgeCount), (countSize / 2) + countX, (countHeight / 2) + countY + (((int) Math.ceil(countMetrics.descent - countMetrics.ascent)) / 3.0f), countTextPaint);
         }
         // The hit rect tracks the drawn icon so touches match what is shown.
         this.hitRect.left = iconX;
@@ -324,32 +323,32 @@ public class CalendarIconView extends DesktopIcon {
         drawDateFace(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 255, 1.0f);
         if (this.dimmed) {
             int cornerRadius = ScreenUtils.getCornerRadius();
-            Paint paint3 = new Paint();
-            paint3.setARGB(100, 0, 0, 0);
-            canvas.drawRoundRect(new RectF(iconX, iconY, iconX + iconWidth, iconY + iconHeight), cornerRadius, cornerRadius, paint3);
+            Paint dimPaint = new Paint();
+            dimPaint.setARGB(100, 0, 0, 0);
+            canvas.drawRoundRect(new RectF(iconX, iconY, iconX + iconWidth, iconY + iconHeight), cornerRadius, cornerRadius, dimPaint);
         }
         if (this.badgeCount > 0) {
             int badgeSize = ScreenUtils.getBadgeSize();
-            int badgeSize2 = ScreenUtils.getBadgeSize();
+            int badgeHeight = ScreenUtils.getBadgeSize();
             int badgeX = (iconX + iconWidth) - (badgeSize / 2);
-            int badgeY = iconY - (badgeSize2 / 3);
-            Paint paint4 = new Paint();
-            paint4.setColor(Color.RED);
-            paint4.setStyle(Paint.Style.FILL);
-            canvas.drawCircle((badgeSize / 2) + badgeX, (badgeSize2 / 2) + badgeY, badgeSize / 2, paint4);
-            Paint paint5 = new Paint();
-            paint5.setTextSize(12);
-            paint5.setAntiAlias(true);
-            paint5.setTextAlign(Paint.Align.CENTER);
-            paint5.setColor(Color.WHITE);
-            paint5.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics fontMetrics2 = paint5.getFontMetrics();
-            canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX, (badgeSize2 / 2) + badgeY + (((int) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent)) / 3.0f), paint5);
+            int badgeY = iconY - (badgeHeight / 3);
+            Paint countPaint = new Paint();
+            countPaint.setColor(Color.RED);
+            countPaint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle((badgeSize / 2) + badgeX, (badgeHeight / 2) + badgeY, badgeSize / 2, countPaint);
+            Paint countTextPaint = new Paint();
+            countTextPaint.setTextSize(12);
+            countTextPaint.setAntiAlias(true);
+            countTextPaint.setTextAlign(Paint.Align.CENTER);
+            countTextPaint.setColor(Color.WHITE);
+            countTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            Paint.FontMetrics countMetrics = countTextPaint.getFontMetrics();
+            canvas.drawText(String.valueOf(this.badgeCount), (badgeSize / 2) + badgeX, (badgeHeight / 2) + badgeY + (((int) Math.ceil(countMetrics.descent - countMetrics.ascent)) / 3.0f), countTextPaint);
             if (this.dimmed) {
                 ScreenUtils.getCornerRadius();
-                Paint paint6 = new Paint();
-                paint6.setARGB(100, 0, 0, 0);
-                canvas.drawCircle(badgeX + badgeSize / 2, badgeY + badgeSize2 / 2, badgeSize / 2, paint6);
+                Paint dimPaint = new Paint();
+                dimPaint.setARGB(100, 0, 0, 0);
+                canvas.drawCircle(badgeX + badgeSize / 2, badgeY + badgeHeight / 2, badgeSize / 2, dimPaint);
             }
         }
         if (normalSize) {
@@ -388,9 +387,9 @@ public class CalendarIconView extends DesktopIcon {
         Matrix matrix = new Matrix();
         matrix.postScale(1.0f, 1.0f);
         matrix.postTranslate(iconX, iconY);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setAlpha(180);
+        Paint bitmapPaint = new Paint();
+        bitmapPaint.setAntiAlias(true);
+        bitmapPaint.setAlpha(180);
         drawDateFace(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 180, 1.0f);
         paint.setColor(Color.WHITE);
         paint.setAlpha(180);

@@ -255,10 +255,10 @@ public class DesktopIcon {
             matrix.postTranslate(iconX, iconY);
 
 
-            Paint p0 = new Paint();
-            p0.setAntiAlias(true);
-            p0.setFilterBitmap(true);
-            cacheCanvas.drawBitmap(icon, new Rect(0, 0, iconWidth, iconHeight), new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), p0);
+            Paint bitmapPaint = new Paint();
+            bitmapPaint.setAntiAlias(true);
+            bitmapPaint.setFilterBitmap(true);
+            cacheCanvas.drawBitmap(icon, new Rect(0, 0, iconWidth, iconHeight), new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), bitmapPaint);
 
 
             String toShow = getLabel(textPaint);
@@ -550,9 +550,9 @@ public class DesktopIcon {
 
             if (dimmed) {
                 int radius = ScreenUtils.getIconCornerRadius();
-                Paint p2 = new Paint();
-                p2.setARGB(100, 0, 0, 0);
-                canvas.drawCircle(dx + dw / 2, dy + dh / 2, dw / 2, p2);
+                Paint dimPaint = new Paint();
+                dimPaint.setARGB(100, 0, 0, 0);
+                canvas.drawCircle(dx + dw / 2, dy + dh / 2, dw / 2, dimPaint);
             }
         }
 

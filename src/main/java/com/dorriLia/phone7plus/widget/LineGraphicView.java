@@ -208,44 +208,44 @@ public class LineGraphicView extends RelativeLayout {
         int indicatorPadding  = PrefUtils.getScreenWidth(context)/10;
         int y_pos = PrefUtils.getScreenWidth(context)/5 * index + indicatorPadding;
 
-        TextView textView = new TextView(context);
+        TextView highText = new TextView(context);
 
-        RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams highParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParam.leftMargin = y_pos - dpToPx(10f);
-        relParam.topMargin = (int) (-(graphHeight / 2) * ((((Double) highValues
+        highParams.leftMargin = y_pos - dpToPx(10f);
+        highParams.topMargin = (int) (-(graphHeight / 2) * ((((Double) highValues
                 .get(index)).doubleValue() - midValue)) / valueRange)
                 + marginTop - dpToPx(20f) + dpToPx(20f);
 
-        textView.setLayoutParams(relParam);
+        highText.setLayoutParams(highParams);
         // The temperature is truncated to int before conversion.
-        textView.setText(convertTemperature(((Double) highValues.get(index)).intValue())+"°");
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-        textView.setTextColor(Color.WHITE);
+        highText.setText(convertTemperature(((Double) highValues.get(index)).intValue())+"°");
+        highText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+        highText.setTextColor(Color.WHITE);
 
-        TextView textView2 = new TextView(context);
+        TextView lowText = new TextView(context);
 
-        RelativeLayout.LayoutParams relParam2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams lowParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        relParam2.leftMargin = y_pos - dpToPx(10f);
-        relParam2.topMargin = (int) (-(graphHeight / 2) * ((((Double) lowValues
+        lowParams.leftMargin = y_pos - dpToPx(10f);
+        lowParams.topMargin = (int) (-(graphHeight / 2) * ((((Double) lowValues
                 .get(index)).doubleValue() - midValue)) / valueRange)
                 + marginTop + dpToPx(20f);
 
-        textView2.setLayoutParams(relParam2);
-        textView2.setText(convertTemperature(((Double) lowValues.get(index)).intValue())+"°");
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-        textView2.setTextColor(Color.WHITE);
+        lowText.setLayoutParams(lowParams);
+        lowText.setText(convertTemperature(((Double) lowValues.get(index)).intValue())+"°");
+        lowText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+        lowText.setTextColor(Color.WHITE);
 
         if (fadeInAnimation != null) {
-            textView.startAnimation(fadeInAnimation);
-            textView2.startAnimation(fadeInAnimation);
+            highText.startAnimation(fadeInAnimation);
+            lowText.startAnimation(fadeInAnimation);
         }
-        addView(textView2);
-        addView(textView);
+        addView(lowText);
+        addView(highText);
     }
 
     /**
