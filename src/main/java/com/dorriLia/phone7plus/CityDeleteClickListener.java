@@ -20,8 +20,8 @@ class CityDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.v("CityListAdapter", "你点击了按钮" + position + "||city=" + adapter.activity.cityList.get(position).city + "|country=" + adapter.activity.cityList.get(position).country);
-        // Removes by city and country, then signals with msgRefreshList so SavedCityListHandler rebuilds
-        // the list.
+        // Removes by city and country, then signals with msgRefreshList so SavedCityListHandler
+        // rebuilds the list.
         WeatherManager.getInstance().removeWeather(adapter.activity.cityList.get(position).city, adapter.activity.cityList.get(position).country);
         adapter.activity.handler.sendEmptyMessage(adapter.activity.msgRefreshList);
     }

@@ -115,8 +115,8 @@ public class BoostView extends DesktopIcon
             ScreenUtils.getCornerRadius();
             iconCanvas.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()), new Rect(x, y, x + scaledWidth, y + scaledHeight), ballPaint);
 
-            // Cached from the first render's scaledWidth at 120/144, so 144 px gives 120. It is then
-            // multiplied by scale again on every call.
+            // Cached from the first render's scaledWidth at 120/144, so 144 px gives 120. It is
+            // then multiplied by scale again on every call.
             if (bigCircleSize == 0)
             {
                 bigCircleSize = scaledWidth * 120 / 144;
@@ -130,9 +130,9 @@ public class BoostView extends DesktopIcon
 
             int fillY = y + scaledHeight / 2;
 
-            // circleTop is the top of the circle and fillY is the fill line. Percent 0 puts the line at
-            // the bottom and 100 puts it at the top. With bigC 120 and 25%, fillY = top + 90, so the
-            // lowest 30 px are filled.
+            // circleTop is the top of the circle and fillY is the fill line. Percent 0 puts the
+            // line at the bottom and 100 puts it at the top. With bigC 120 and 25%, fillY = top +
+            // 90, so the lowest 30 px are filled.
             int circleTop = fillY - bigC / 2;
             fillY = circleTop + bigC - percent * bigC / 100;
 
