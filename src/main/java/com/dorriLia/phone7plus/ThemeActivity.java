@@ -174,6 +174,8 @@ public class ThemeActivity extends Activity implements OnClickListener {
             loading = false;
             JSONObject jsonObject;
             JSONArray themeArray;
+            ArrayList loaded = null;
+            int replace = 0;
             try {
                 jsonObject = new JSONObject(result);
                 if (jsonObject != null) {
@@ -206,18 +208,20 @@ public class ThemeActivity extends Activity implements OnClickListener {
                     return;
                 }
 
-                // Page 1 replaces the list and later pages append. A theme id that appears on two
-                // pages is added twice.
+                // The themes are gathered here and handed to the UI thread in the message, where
+                // page 1 (arg1 1) replaces the list and later pages append. A theme id that
+                // appears on two pages is added twice.
+                loaded = new ArrayList();
                 if (page == 1) {
-                    themes.clear();
+                    replace = 1;
                 }
                 page++;
 
                 for (int j = 0; j < themeArray.length(); j++) {
                     com.dorriLia.phone7plus.data.Theme theme = new com.dorriLia.phone7plus.data.Theme();
                     // A missing field or wrong type throws JSONException, which ends the page and
-                    // sends msgError. Themes added earlier in the loop stay, and page has already
-                    // advanced.
+                    // sends msgError. Themes added earlier in the loop go with it, and page has
+                    // already advanced.
                     JSONObject jsonArrayItem = (JSONObject) themeArray.get(j);
                     theme.themeId = jsonArrayItem.getString("theme_id");
                     theme.name = jsonArrayItem.getString("name");
@@ -240,22 +244,18 @@ public class ThemeActivity extends Activity implements OnClickListener {
                             theme.extraPaths.add(previewUrl);
                         }
                     }
-                    themes.add(theme);
+                    loaded.add(theme);
                     ThemeManager.getInstance().addPreviewTheme(theme.themeId, theme);
                 }
             } catch (JSONException e) {
-                Message msg = new Message();
-                msg.what = msgError;
-                handler.sendMessage(msg);
+                handler.obtainMessage(msgError, replace, 0, loaded).sendToTarget();
                 e.printStackTrace();
                 return;
             }
 
             // dataLoaded is set before msgLoaded is posted, so the handler sees it true.
             dataLoaded = true;
-            Message msg = new Message();
-            msg.what = msgLoaded;
-            handler.sendMessage(msg);
+            handler.obtainMessage(msgLoaded, replace, 0, loaded).sendToTarget();
         }
     }
 
@@ -269,7 +269,18 @@ public class ThemeActivity extends Activity implements OnClickListener {
         checkForUpdates(this);
     }
 
-    final void refreshThemeList() {
+    /**
+     * Runs on the UI thread, so the adapter's list changes only here, right before the adapter is
+     * told: the themes a load hands over replace the list when arg1 is 1 and are appended
+     * otherwise.
+     */
+    final void refreshThemeList(Message msg) {
+        if (msg.obj instanceof ArrayList) {
+            if (msg.arg1 == 1) {
+                themes.clear();
+            }
+            themes.addAll((ArrayList) msg.obj);
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -27,12 +27,14 @@ class ThemeHandler extends Handler {
                 }
                 // The list refresh and stopping the pull indicator run on every message 1, loaded
                 // or not.
-                activity.refreshThemeList();
+                activity.refreshThemeList(msg);
                 activity.refreshView.onRefreshComplete();
                 break;
             case 2: // loading failed
                 // The refresh indicator always stops on failure.
                 activity.refreshView.onRefreshComplete();
+                // Themes parsed before the error are shown too.
+                activity.refreshThemeList(msg);
                 // The error image replaces the bar only if the bar was still visible.
                 if(activity.loadingBar != null && activity.loadingBar.getVisibility() == View.VISIBLE) {
                     activity.loadingBar.setVisibility(View.INVISIBLE);

@@ -86,6 +86,22 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void aPullLaysTheListOutUnchangedUntilTheLoadedMessageReplacesItsThemes() throws Exception {
+        ThemeActivity activity = list();
+        activity.recheckUpdates();
+        Screens.settle();
+        assertEquals(3, activity.themes.size());
+        activity.page = 1;
+        activity.loadOnlineThemes(activity);
+        // Laid out before the loaded message runs, the list must still hold what its adapter was told.
+        ListView list = activity.themeList;
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+        Screens.settle();
+        assertEquals(2, activity.themes.size());
+        assertEquals(2, list.getCount());
+    }
+
+    @Test
     public void aThemesDetailShowsItsFactsAndGalleryAndALikeCountsOnce() throws Exception {
         list();
         ThemeDetailActivity detail = detail("101");
